@@ -1,0 +1,5 @@
+package Core;
+
+public interface Event {
+	void action();
+}
