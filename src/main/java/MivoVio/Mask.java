@@ -1935,6 +1935,7 @@ public class Mask extends Slide
 	
 	class HTTP
 	{
+		final Mask mask = Mask.this;
 		private final short TEXT = 0, IMAGE = 1;
 		String strURL;
 		short style;		//1: image; 0:text

@@ -1,0 +1,10 @@
+package Util;
+
+import Core.RGBFont;
+
+public class VFont extends RGBFont {
+
+    public VFont(String strPackageName) {
+        super(strPackageName);
+    }
+}

@@ -1,0 +1,108 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts the game in MicroEmulator (headless, its own MIDlet class loader) and reaches into it by reflection. */
+public class Emu {
+
+    public static ClassLoader loader;
+
+    public static void start() throws Exception {
+        Headless.main(new String[] {"--resizableDevice", "320", "240", "GMain.GMidlet"});
+        long end = System.currentTimeMillis() + 20000;
+        while (MIDletBridge.getCurrentMIDlet() == null || get("GMain.GCanvas", "instance") == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("MIDlet did not start");
+            if (MIDletBridge.getCurrentMIDlet() != null) loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+            Thread.sleep(100);
+        }
+    }
+
+    public static Class<?> cls(String name) throws Exception {
+        return Class.forName(name, true, loader);
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Static field of a class of the game. */
+    public static Object get(String cls, String name) throws Exception {
+        return loader == null ? null : field(cls(cls), name).get(null);
+    }
+
+    public static void set(String cls, String name, Object value) throws Exception {
+        field(cls(cls), name).set(null, value);
+    }
+
+    public static Object get(Object o, String name) throws Exception {
+        return field(o.getClass(), name).get(o);
+    }
+
+    /** Calls a method by name and argument count (int arguments as Integer). */
+    public static Object call(Object target, String name, Object... args) throws Exception {
+        Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass();
+        for (; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(target instanceof Class ? null : target, args);
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    public static Object canvas() throws Exception {
+        return get("GMain.GCanvas", "instance");
+    }
+
+    public static int state() throws Exception {
+        return (Integer) get("MireVik.STATE", "currentState");
+    }
+
+    /** Waits until the game is in the given STATE with its page loaded. */
+    public static void waitState(int state) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (state() != state || !pageLoaded()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("state " + state() + ", expected " + state);
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+    }
+
+    public static Object page() throws Exception {
+        return get(call(cls("MireVik.GameMain"), "getInstance"), "currenPage");
+    }
+
+    private static boolean pageLoaded() throws Exception {
+        Object p = page();
+        Object loading = get("BraveLor.Loading", "Ins");
+        return p != null && (Boolean) get(p, "isLoadFinish")
+                && (loading == null || (Integer) get(loading, "StepPaintPage") == 0);
+    }
+
+    /** A key press and release, as the host hands them to the canvas. */
+    public static void key(int code) throws Exception {
+        call(canvas(), "keyPressed", code);
+        Thread.sleep(150);
+        call(canvas(), "keyReleased", code);
+        Thread.sleep(150);
+    }
+
+    public static void tap(int x, int y) throws Exception {
+        call(canvas(), "pointerPressed", x, y);
+        Thread.sleep(100);
+        call(canvas(), "pointerReleased", x, y);
+        Thread.sleep(200);
+    }
+}
