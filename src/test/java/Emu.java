@@ -9,12 +9,16 @@ public class Emu {
 
     public static ClassLoader loader;
 
+    /** Starts the MIDlet; its record stores are files in a home of this JVM's own, so a new start finds them. */
     public static void start() throws Exception {
-        Headless.main(new String[] {"--resizableDevice", "320", "240", "GMain.GMidlet"});
+        if (loader == null) System.setProperty("user.home", java.nio.file.Files.createTempDirectory("sgp").toString());
+        loader = null;
+        Headless.main(new String[] {"--rms", "file", "--resizableDevice", "320", "240", "GMain.GMidlet"});
         long end = System.currentTimeMillis() + 20000;
-        while (MIDletBridge.getCurrentMIDlet() == null || get("GMain.GCanvas", "instance") == null) {
+        while (loader == null || get("GMain.GCanvas", "instance") == null) {
             if (System.currentTimeMillis() > end) throw new AssertionError("MIDlet did not start");
-            if (MIDletBridge.getCurrentMIDlet() != null) loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+            Object midlet = MIDletBridge.getCurrentMIDlet();
+            if (midlet != null && midlet.getClass().getName().equals("GMain.GMidlet")) loader = midlet.getClass().getClassLoader();
             Thread.sleep(100);
         }
     }
@@ -104,5 +108,16 @@ public class Emu {
         Thread.sleep(100);
         call(canvas(), "pointerReleased", x, y);
         Thread.sleep(200);
+    }
+
+    /** From a fresh start: the splash's sound question answered with the given soft key, then the main menu. */
+    public static void toMainMenu(int softKey) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!(Boolean) get("MireVik.Control", "paintDlg")) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no sound question");
+            Thread.sleep(50);
+        }
+        key(softKey);
+        waitState(2);
     }
 }
