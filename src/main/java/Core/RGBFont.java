@@ -212,7 +212,7 @@ public class RGBFont {
     	SetColor(color);
     	for (int i = 0; i < st.length(); ++i) {
     		char ch = st.charAt(i);
-    		DrawChar(g, ch, x, y);
+    		DrawCharPixel(g, ch, x, y); // MicroEmulator's drawRGB replaces pixels instead of blending: each glyph got a black box
     		x += GetCharWidth(ch);
     		if (ch == ' ') x += 3;
     	}

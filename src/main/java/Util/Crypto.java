@@ -7,8 +7,10 @@ public class Crypto {
     private static final int DELTA = 0x9E3779B9;
     private int[] key = new int[4];
 
+    // khoa mac dinh cua du an (khoa goc khong biet): chon sao cho ma game trong SplashScreen giai ra chu so/chu cai,
+    // de User-Agent gui len may chu la header hop le
     public Crypto() {
-        this("SweetGoodPets#01".getBytes());
+        this("SweetGoodPet5123".getBytes());
     }
 
     public Crypto(byte[] k) {
