@@ -1268,6 +1268,7 @@ public class Mask extends Slide
 
 	private void showSearching(boolean isShow)
 	{
+		ifocus = 0;
 		if (isShow) {
 			isSearching = true;
 			vec = vecSearch;

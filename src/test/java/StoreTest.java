@@ -1,0 +1,139 @@
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.sun.net.httpserver.HttpServer;
+
+/** The "other games" store against the stand-in server (stubs/GameServer.java), driven with keys and taps. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StoreTest {
+
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = GameServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        Emu.start();
+        Emu.toMainMenu(-7);
+    }
+
+    @AfterClass
+    public static void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    /** The stand-in's answer to /highscore/?query, fetched through the same proxy the game uses. */
+    private static String ask(String query) throws Exception {
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.getAddress().getPort()));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://hs.game.example/highscore/?" + query).openConnection(proxy);
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) != -1; ) out.write(b);
+            return out.toString("UTF-8");
+        }
+    }
+
+    /** Records of an "OK ..." answer (list answers end in "\r\n" and the total), each split into its fields. */
+    private static List<String[]> records(String body) {
+        List<String[]> l = new ArrayList<String[]>();
+        String s = body.substring(body.indexOf(' ') + 1);
+        if (s.contains("\r\n")) s = s.substring(0, s.indexOf("\r\n"));
+        for (String r : s.split("\u0015")) l.add(r.split("\u0014"));
+        return l;
+    }
+
+    private static Object mask() throws Exception {
+        Object glives = Emu.get("Core.GLives", "ins");
+        return glives == null ? null : Emu.get(glives, "currSlide");
+    }
+
+    private static void waitFor(String what, Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!cond.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+    }
+
+    private static List<String> names(String vecField) throws Exception {
+        List<String> l = new ArrayList<String>();
+        for (Object info : (Vector<?>) Emu.get(mask(), vecField)) l.add((String) Emu.get(info, "name"));
+        return l;
+    }
+
+    @Test
+    public void a_splashTakesTheStoreFlagAndSmsFieldsFromGameinfo() throws Exception {
+        String[] part = GameServer.GAMEINFO.split(":");                  // SGP#8677#5.000:PARTNER01:8777#15.000
+        assertEquals(true, Emu.get("MireVik.GUIManager", "flagOtherGame"));
+        assertEquals(part[0], Emu.get("Core.SMSSender", "CUPHAP") + "#" + Emu.get("Core.SMSSender", "DAUSO_LUUDIEM")
+                + "#" + Emu.get("Core.SMSSender", "TIEN_LUU_DIEM"));
+        assertEquals(part[1], Emu.get("Util.Data", "Partner"));
+        assertEquals(part[2], Emu.get("Core.SMSSender", "DAUSO_MUA_HUONGDAN") + "#" + Emu.get("Core.SMSSender", "TIEN_MUA_HUONGDAN"));
+        assertNotEquals("8077", Emu.get("Core.SMSSender", "DAUSO_LUUDIEM"));    // not /code.dat's
+        assertTrue(((Vector<?>) Emu.get(Emu.page(), "optionMenu")).contains("mGameKhac"));
+    }
+
+    @Test
+    public void b_storeOpensFromTheMenuWithTheStandInsTabsAndList() throws Exception {
+        Emu.waitState(2);
+        int index = ((Vector<?>) Emu.get(Emu.page(), "optionMenu")).indexOf("mGameKhac");
+        for (int i = 0; i < 6; i++) Emu.key(-1);
+        for (int i = 0; i < index; i++) Emu.key(-2);
+        Emu.key(-5);
+        waitFor("the store's tabs", () -> Emu.state() == 6 && mask() != null && Emu.get(mask(), "tab") != null);
+
+        List<String[]> tabs = records(ask("ctrl=ListGameStore"));
+        String[][] tab = (String[][]) Emu.get(mask(), "tab");
+        assertEquals(tabs.size(), tab.length);
+        for (int i = 0; i < tab.length; i++) {
+            assertEquals(tabs.get(i)[0], tab[i][0]);
+            assertEquals(tabs.get(i)[1], tab[i][1]);
+        }
+
+        List<String> expected = new ArrayList<String>();
+        for (String[] r : records(ask("ctrl=ListGameStore&cid=" + tab[0][0] + "&page=1&perpage=8"))) expected.add(r[0]);
+        waitFor("the first list", () -> names("vecMain").size() >= expected.size());
+        assertEquals(expected, names("vecMain"));
+
+        // the icons arrive in place of the default one, as the stand-in's 48x48 images
+        Object first = ((Vector<?>) Emu.get(mask(), "vecMain")).elementAt(0);
+        waitFor("the first icon", () -> Emu.get(first, "icon") != Emu.get(mask(), "imgDefault"));
+        assertEquals(48, Emu.call(Emu.get(first, "icon"), "getWidth"));
+    }
+
+    @Test
+    public void c_searchTypedWithKeysShowsTheStandInsResults() throws Exception {
+        Emu.key(-6);                                                    // the search icon: field and keyboard open
+        waitFor("the search field", () -> (Boolean) Emu.get(mask(), "isSearch"));
+        for (char ch : "ar".toCharArray()) Emu.key(ch);
+        assertEquals("ar", Emu.call(Emu.get(mask(), "tsearch"), "getText"));
+
+        Object vk = Emu.get(mask(), "vk");                             // tap "Search" on the keyboard's command row
+        int left = (Integer) Emu.get(vk, "iLeft_Qwerty"), top = (Integer) Emu.get(vk, "iTop_Qwerty");
+        Emu.tap(left + (Integer) Emu.get(vk, "rw") - 10, top + (Integer) Emu.get(vk, "rh") - 5);
+        List<String> expected = new ArrayList<String>();
+        for (String[] r : records(ask("ctrl=ListGameStore&key=ar&page=1&perpage=8"))) expected.add(r[0]);
+        assertEquals("[Tank War, Pocket Dictionary, Alarm Clock Plus]", expected.toString());
+        waitFor("the search results", () -> (Boolean) Emu.get(mask(), "isSearching") && names("vecSearch").size() >= 3);
+        assertEquals(expected, names("vecSearch"));
+        assertSame(Emu.get(mask(), "vecSearch"), Emu.get(mask(), "vec"));  // the list on screen is the results
+    }
+}
