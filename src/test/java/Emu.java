@@ -95,10 +95,13 @@ public class Emu {
                 && (loading == null || (Integer) get(loading, "StepPaintPage") == 0);
     }
 
-    /** A key press and release, as the host hands them to the canvas. */
+    /** A key press and release, as the host hands them to the canvas; held until a page has taken it (1 s at most). */
     public static void key(int code) throws Exception {
+        boolean[] pressed = (boolean[]) get("MireVik.GUIManager", "keyPressed");
         call(canvas(), "keyPressed", code);
-        Thread.sleep(150);
+        Thread.sleep(50);
+        for (int i = 0; i < 50 && (java.util.Arrays.toString(pressed).contains("true")
+                || (Integer) get("MireVik.GUIManager", "currentAsciiKeyPressed") != 0); i++) Thread.sleep(20);
         call(canvas(), "keyReleased", code);
         Thread.sleep(150);
     }

@@ -612,7 +612,7 @@ public class ChoiceLevel extends Page {
 						indexFocus = 23;
 
 					if (_tmp_index_Lv == indexFocus) {
-						if (status_Lv[indexFocus + 24 * indexStage] == 1)
+						if (status_Lv[indexFocus + 24 * indexStage] != 0)
 							Control.centerSoftKey.action.perform();
 					} else {
 						if (status_Lv[indexFocus + 24 * indexStage] == 0) {

@@ -1250,8 +1250,11 @@ public class GamePlay extends Page {
                 if (count_time > 17) {
                     count_time = 0;
                     time--;
-                    if (time < 0) {
+                    if (time <= 0) { // het thoi gian => thua
                         time = 0;
+                        isLose = true;
+                        Command = Command_LoseGame;
+                        Loading.getInstance().showChangePage(); // hien thi loading
                     }
                     // bóc ngôi sao
                     if (indexStar < maxStar) {
@@ -1269,7 +1272,7 @@ public class GamePlay extends Page {
         }
 
 
-        if (isWin) { // xử lý win
+        if (isWin || isLose) { // xử lý win / thua
             // thực hiện lệnh
             doCommand(); // thong bao man hinh khac
             return;

@@ -316,7 +316,7 @@ public class InEndGame extends Page {
 			scroll.setCorrectPosition(xFocus, -1, scroll.x_lim_phai - (scroll.x_lim_phai - scroll.x_lim_trai) / 2, -1);
 			
 			keypressed[15] = false;
-			keypressed[4] = false;
+			keypressed[6] = false;
     	}
 	}
 
