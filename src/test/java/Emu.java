@@ -1,3 +1,5 @@
+import static org.junit.Assert.*;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -122,5 +124,66 @@ public class Emu {
         }
         key(softKey);
         waitState(2);
+    }
+
+    public static void until(String what, java.util.concurrent.Callable<Boolean> ok) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!ok.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError(what);
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+    }
+
+    public static void waitDlg(String text) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        String shown = null;
+        while (System.currentTimeMillis() < end) {
+            String[] st = (String[]) Emu.get("MireVik.Control", "stDlgInfo");
+            shown = (Boolean) Emu.get("MireVik.Control", "paintDlg") && st != null ? String.join(" ", st).trim() : null;
+            if (text.equals(shown)) return;
+            Thread.sleep(50);
+        }
+        fail("dialog " + shown + ", expected " + text);
+    }
+
+    public static void waitNoDlg() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while ((Boolean) Emu.get("MireVik.Control", "paintDlg")) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("dialog stays");
+            Thread.sleep(50);
+        }
+    }
+
+    public static Object game() throws Exception {
+        return get("BraveLor.GamePlay", "Instance");
+    }
+
+    public static int num(Object o, String name) throws Exception {
+        return (Integer) get(o, name);
+    }
+
+    /** The end screen, slid in. */
+    public static Object endScreen() throws Exception {
+        until("end screen", () -> Emu.page().getClass().getName().equals("BraveLor.InEndGame") && num(Emu.page(), "_x_screen") == 0);
+        return Emu.page();
+    }
+
+    /** One move as a player makes it: the candy at (row, col) selected by keys or by a tap at its cell, then an arrow key. */
+    public static void move(int row, int col, int arrow, boolean tap) throws Exception {
+        Object g = game();
+        until("candies still", () -> !(Boolean) Emu.get(g, "isAction"));
+        Object focus = Emu.get(g, "Focus");
+        if (tap) {
+            int w = num(g, "w_tile"), h = num(g, "h_tile");
+            Emu.tap(num(g, "x_start_tile") + col * w + w / 2, num(g, "y_start_tile") + row * h + h / 2);
+        } else {
+            for (int d = row - num(focus, "dong"); d != 0; d -= Integer.signum(d)) Emu.key(d < 0 ? -1 : -2);
+            for (int d = col - num(focus, "cot"); d != 0; d -= Integer.signum(d)) Emu.key(d < 0 ? -3 : -4);
+            Emu.key(-5);
+        }
+        assertEquals(true, Emu.get(focus, "isAction"));
+        assertEquals(Emu.call(g, "getIndexCandy", row, col), Emu.get(focus, "index"));
+        Emu.key(arrow);
     }
 }

@@ -19,49 +19,8 @@ public class PlayTest {
         Emu.waitState(4);
     }
 
-    private static Object game() throws Exception {
-        return Emu.get("BraveLor.GamePlay", "Instance");
-    }
-
-    private static int num(Object o, String name) throws Exception {
-        return (Integer) Emu.get(o, name);
-    }
-
     private static short[] levels() throws Exception {
         return (short[]) Emu.get("Util.Data", "Status_Level");
-    }
-
-    private static void until(String what, java.util.concurrent.Callable<Boolean> ok) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!ok.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError(what);
-            Thread.sleep(50);
-        }
-        Thread.sleep(200);
-    }
-
-    /** The end screen, slid in. */
-    private static Object endScreen() throws Exception {
-        until("end screen", () -> Emu.page().getClass().getName().equals("BraveLor.InEndGame") && num(Emu.page(), "_x_screen") == 0);
-        return Emu.page();
-    }
-
-    /** One move as a player makes it: the candy at (row, col) selected by keys or by a tap at its cell, then an arrow key. */
-    private static void move(int row, int col, int arrow, boolean tap) throws Exception {
-        Object g = game();
-        until("candies still", () -> !(Boolean) Emu.get(g, "isAction"));
-        Object focus = Emu.get(g, "Focus");
-        if (tap) {
-            int w = num(g, "w_tile"), h = num(g, "h_tile");
-            Emu.tap(num(g, "x_start_tile") + col * w + w / 2, num(g, "y_start_tile") + row * h + h / 2);
-        } else {
-            for (int d = row - num(focus, "dong"); d != 0; d -= Integer.signum(d)) Emu.key(d < 0 ? -1 : -2);
-            for (int d = col - num(focus, "cot"); d != 0; d -= Integer.signum(d)) Emu.key(d < 0 ? -3 : -4);
-            Emu.key(-5);
-        }
-        assertEquals(true, Emu.get(focus, "isAction"));
-        assertEquals(Emu.call(g, "getIndexCandy", row, col), Emu.get(focus, "index"));
-        Emu.key(arrow);
     }
 
     /** Pause, the focus moved from "resume" by the given steps (negative: left), fire. */
@@ -76,14 +35,14 @@ public class PlayTest {
     public void a_level1WonByItsTutorialMovesScoresAndOpensLevel2() throws Exception {
         Emu.key(-5); // level 1 has the focus
         Emu.waitState(5);
-        Object g = game();
-        assertEquals(1, num(g, "level"));
+        Object g = Emu.game();
+        assertEquals(1, Emu.num(g, "level"));
         assertEquals(true, Emu.get("MireVik.Control", "paintDlg")); // the rabbit's how-to
         Emu.key(-5);
-        move(4, 6, -3, false); // caidat_huongdan_lv1: (4,6) left, then (4,3) to the rabbit
-        move(4, 3, -3, true);
-        Object end = endScreen();
-        int score = num(g, "star") * 300 + num(g, "time") * 10;
+        Emu.move(4, 6, -3, false); // caidat_huongdan_lv1: (4,6) left, then (4,3) to the rabbit
+        Emu.move(4, 3, -3, true);
+        Object end = Emu.endScreen();
+        int score = Emu.num(g, "star") * 300 + Emu.num(g, "time") * 10;
         assertEquals(true, Emu.get(end, "isWin"));
         assertEquals(score, Emu.get(end, "saveScore"));
         assertEquals(score, ((double[]) Emu.get("Util.Data", "scores"))[0], 0);
@@ -96,9 +55,9 @@ public class PlayTest {
         Emu.key('6');
         Emu.key(-5); // next
         Emu.waitState(5);
-        assertEquals(2, num(g, "level"));
+        assertEquals(2, Emu.num(g, "level"));
 
-        move(6, 3, -1, false);
+        Emu.move(6, 3, -1, false);
         pause(0); // resume: the level goes on as it was
         Emu.waitState(5);
         assertEquals(2, ((Vector<?>) Emu.get(g, "Keo")).size());
@@ -114,11 +73,11 @@ public class PlayTest {
         for (int round = 0; round < 2; round++) {
             Emu.key(-5); // level 2, focused since it was opened
             Emu.waitState(5);
-            Object g = game();
-            assertEquals(2, num(g, "level"));
-            assertEquals(240, num(g, "time"));
+            Object g = Emu.game();
+            assertEquals(2, Emu.num(g, "level"));
+            assertEquals(240, Emu.num(g, "time"));
             g.getClass().getField("time").setInt(g, 1);
-            Object end = endScreen();
+            Object end = Emu.endScreen();
             assertEquals(false, Emu.get(end, "isWin"));
             assertArrayEquals(new int[] {(Integer) Emu.get("Util.IconToolBar", "REPLAY"), (Integer) Emu.get("Util.IconToolBar", "GO_TO_CHOICELV")},
                     (int[]) Emu.get(end, "IDMenu"));
@@ -144,25 +103,25 @@ public class PlayTest {
         for (int i = 0; i < 3; i++) Emu.key(-2);
         Object list = Emu.page(), scroll = Emu.get(list, "scrollLv");
         Thread.sleep(500); // the list scrolls to the focus
-        Emu.tap(num(list, "x_khung"), num(list, "yFocus") + num(scroll, "y_page") + num(list, "h_menu") / 2); // a tap on the focused level plays it
+        Emu.tap(Emu.num(list, "x_khung"), Emu.num(list, "yFocus") + Emu.num(scroll, "y_page") + Emu.num(list, "h_menu") / 2); // a tap on the focused level plays it
         Emu.waitState(11); // level 5 shows its demo first
         Emu.key(-5);
         Emu.waitState(5);
         pause(-1); // "?"
-        until("walkthrough", () -> Emu.state() == 5 && (Boolean) Emu.get(game(), "HuongDan"));
+        Emu.until("walkthrough", () -> Emu.state() == 5 && (Boolean) Emu.get(Emu.game(), "HuongDan"));
         Emu.waitState(5);
-        Object g = game();
-        assertEquals(5, num(g, "level"));
+        Object g = Emu.game();
+        assertEquals(5, Emu.num(g, "level"));
         int[] rows = (int[]) Emu.get(g, "Tutorial_dong"), cols = (int[]) Emu.get(g, "Tutorial_cot"), dirs = (int[]) Emu.get(g, "Tutorial_huong");
         for (int s = 0; s < rows.length; s++) {
             final int step = s;
-            until("step " + s + " led", () -> !(Boolean) Emu.get(g, "isAction") && num(g, "step_tutorial") == step + 1);
+            Emu.until("step " + s + " led", () -> !(Boolean) Emu.get(g, "isAction") && Emu.num(g, "step_tutorial") == step + 1);
             Object focus = Emu.get(g, "Focus");
             assertEquals(true, Emu.get(focus, "isAction"));
             assertEquals(Emu.call(g, "getIndexCandy", rows[s], cols[s]), Emu.get(focus, "index"));
             Emu.key(-dirs[s]); // 1..4 = up, down, left, right = key codes -1..-4
         }
-        Object end = endScreen();
+        Object end = Emu.endScreen();
         assertEquals(true, Emu.get(end, "isWin"));
         assertEquals(1, levels()[5]);
         Emu.key(-3);
@@ -184,11 +143,11 @@ public class PlayTest {
         Emu.key(-6); // yes, open it
         assertEquals(1, ((short[]) Emu.get("Util.Data", "Status_Stages"))[1]);
         assertEquals(1, levels()[24]);
-        until("info gone", () -> !(Boolean) Emu.get("MireVik.Control", "paintDlg"));
+        Emu.until("info gone", () -> !(Boolean) Emu.get("MireVik.Control", "paintDlg"));
         Emu.key(-2); // level 26 is locked: refused
         assertEquals(0, Emu.get("BraveLor.ChoiceLevel", "indexFocus"));
         Emu.key(-5);
         Emu.waitState(5);
-        assertEquals(25, num(game(), "level"));
+        assertEquals(25, Emu.num(Emu.game(), "level"));
     }
 }

@@ -24,27 +24,6 @@ public class PurchaseTest {
         Emu.waitState(4);
     }
 
-    /** The text of Control's dialog, once it reads the given text (lines joined by a space). */
-    private static void waitDlg(String text) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        String shown = null;
-        while (System.currentTimeMillis() < end) {
-            String[] st = (String[]) Emu.get("MireVik.Control", "stDlgInfo");
-            shown = (Boolean) Emu.get("MireVik.Control", "paintDlg") && st != null ? String.join(" ", st).trim() : null;
-            if (text.equals(shown)) return;
-            Thread.sleep(50);
-        }
-        fail("dialog " + shown + ", expected " + text);
-    }
-
-    private static void waitNoDlg() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while ((Boolean) Emu.get("MireVik.Control", "paintDlg")) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("dialog stays");
-            Thread.sleep(50);
-        }
-    }
-
     private static short[] levels() throws Exception {
         return ((short[]) Emu.get("Util.Data", "Status_Level")).clone();
     }
@@ -55,14 +34,14 @@ public class PurchaseTest {
         Emu.key(-4);
         assertEquals(1, Emu.get("BraveLor.ChoiceLevel", "indexStage"));
         Emu.key(-5);
-        waitDlg("Buy ??Mission 45 now to unlock locked map 2. Why do not you want to buy them?");
+        Emu.waitDlg("Buy ??Mission 45 now to unlock locked map 2. Why do not you want to buy them?");
         Emu.key(-6);
         Emu.waitState(12);
         Emu.key(-2);
         Emu.key(-5);
-        waitDlg("You agree to pay to buy them 4 star?");
+        Emu.waitDlg("You agree to pay to buy them 4 star?");
         Emu.key(-6);
-        waitDlg(FAIL);
+        Emu.waitDlg(FAIL);
         assertEquals((short) 0, Emu.get("Util.Data", "bonus_stars"));
         assertArrayEquals(levels, levels());
         assertEquals("[1, 0, 0]", Arrays.toString((short[]) Emu.get("Util.Data", "Status_Stages")));
@@ -72,18 +51,18 @@ public class PurchaseTest {
     /** The busy flag a failed send leaves behind is cleared: a second try, by taps, gets its answer too. */
     @Test
     public void b_aSecondPurchaseAfterAFailedOneIsAnsweredToo() throws Exception {
-        waitNoDlg();
+        Emu.waitNoDlg();
         Object shop = Emu.page();
         int x = (Integer) Emu.get(shop, "xPopUp");
         int y = (Integer) Emu.get(shop, "yFocus");
         Emu.tap(x, y);
-        waitDlg("You agree to pay to buy them 4 star?");
+        Emu.waitDlg("You agree to pay to buy them 4 star?");
         Object ok = Emu.get("MireVik.Control", "DlgLeftCommand");
         Emu.tap((Integer) Emu.get(ok, "x") + 5, (Integer) Emu.get(ok, "y") + 5);
-        waitDlg(FAIL);
+        Emu.waitDlg(FAIL);
         assertEquals((short) 0, Emu.get("Util.Data", "bonus_stars"));
         assertEquals("[1, 0, 0]", Arrays.toString((short[]) Emu.get("Util.Data", "Status_Stages")));
-        waitNoDlg();
+        Emu.waitNoDlg();
         Emu.key(-6);
         Emu.waitState(4);
     }
@@ -94,18 +73,18 @@ public class PurchaseTest {
         Emu.key(-5);
         Emu.waitState(5);
         Emu.key(-5);
-        waitNoDlg();
+        Emu.waitNoDlg();
         short[] levels = levels();
         Emu.key(-7);
         Emu.waitState(7);
         Emu.key(-3);
         Emu.key(-5);
-        waitDlg("Buy to the next level 2000d :)! You buy this and go?");
+        Emu.waitDlg("Buy to the next level 2000d :)! You buy this and go?");
         Emu.key(-6);
-        waitDlg(FAIL);
+        Emu.waitDlg(FAIL);
         assertArrayEquals(levels, levels());
         assertEquals(1, levels()[0]);
-        waitNoDlg();
+        Emu.waitNoDlg();
         Thread.sleep(500);
         assertEquals(7, Emu.state());
         assertEquals(false, Emu.get(Emu.page(), "ShowInfoSmS"));

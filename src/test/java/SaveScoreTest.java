@@ -28,52 +28,6 @@ public class SaveScoreTest {
         Emu.waitState(4);
     }
 
-    private static void waitDlg(String text) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        String shown = null;
-        while (System.currentTimeMillis() < end) {
-            String[] st = (String[]) Emu.get("MireVik.Control", "stDlgInfo");
-            shown = (Boolean) Emu.get("MireVik.Control", "paintDlg") && st != null ? String.join(" ", st).trim() : null;
-            if (text.equals(shown)) return;
-            Thread.sleep(50);
-        }
-        fail("dialog " + shown + ", expected " + text);
-    }
-
-    private static void waitNoDlg() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while ((Boolean) Emu.get("MireVik.Control", "paintDlg")) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("dialog stays");
-            Thread.sleep(50);
-        }
-    }
-
-    /** Moves GamePlay's focus frame onto the candy with the arrow keys, selects it and slides it with the key. */
-    private static void slide(Object candy, int direction) throws Exception {
-        Object play = Emu.page();
-        Object focus = Emu.get(play, "Focus");
-        int row = (Integer) Emu.get(candy, "dong"), col = (Integer) Emu.get(candy, "cot");
-        while ((Integer) Emu.get(focus, "dong") != row) Emu.key((Integer) Emu.get(focus, "dong") > row ? -1 : -2);
-        while ((Integer) Emu.get(focus, "cot") != col) Emu.key((Integer) Emu.get(focus, "cot") > col ? -3 : -4);
-        Emu.key(-5);
-        Emu.key(direction);
-        long end = System.currentTimeMillis() + 5000;
-        while ((Boolean) Emu.get(play, "isAction")) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("move does not end");
-            Thread.sleep(50);
-        }
-    }
-
-    /** The end screen is a sub-page painted over the closed Loading curtains, so Emu.waitState does not see it. */
-    private static void waitEndScreen() throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (Emu.state() != 8 || !(Boolean) Emu.get(Emu.page(), "isLoadFinish")) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("state " + Emu.state() + ", expected 8");
-            Thread.sleep(50);
-        }
-        Thread.sleep(200);
-    }
-
     @Test
     public void a_endScreenSaveOpensSaveScore() throws Exception {
         Emu.key(-3);
@@ -81,12 +35,10 @@ public class SaveScoreTest {
         Emu.key(-5);
         Emu.waitState(5);
         Emu.key(-5);
-        waitNoDlg();
-        Vector<?> candies = (Vector<?>) Emu.get(Emu.page(), "Keo");
-        assertEquals(2, candies.size());
-        slide(candies.elementAt(1), -3);
-        slide(candies.elementAt(0), -3);
-        waitEndScreen();
+        Emu.waitNoDlg();
+        Emu.move(4, 6, -3, false);
+        Emu.move(4, 3, -3, false);
+        Emu.endScreen();
         int[] icons = (int[]) Emu.get(Emu.page(), "IDMenu");
         assertEquals(Emu.get("Util.IconToolBar", "SAVE"), icons[icons.length - 1]);
         for (int i = (Integer) Emu.get(Emu.page(), "indexFocus"); i < icons.length - 1; i++) Emu.key(-4);
@@ -97,9 +49,9 @@ public class SaveScoreTest {
     @Test
     public void b_emptyNameIsRefused() throws Exception {
         Emu.key(-5);
-        waitDlg("Name not be empty string");
+        Emu.waitDlg("Name not be empty string");
         assertNull(Emu.get("MireVik.Control", "DlgLeftCommand"));
-        waitNoDlg();
+        Emu.waitNoDlg();
         assertEquals(9, Emu.state());
     }
 
@@ -108,9 +60,9 @@ public class SaveScoreTest {
     public void c_nameWithASeparatorIsRefused() throws Exception {
         Emu.key(',');
         Emu.key(-5);
-        waitDlg("There are not enough characters in the text");
+        Emu.waitDlg("There are not enough characters in the text");
         assertNull(Emu.get("MireVik.Control", "DlgLeftCommand"));
-        waitNoDlg();
+        Emu.waitNoDlg();
         Emu.key(8);
         assertEquals("", Emu.call(Emu.get(Emu.page(), "tfUserName"), "getText"));
     }
@@ -130,12 +82,12 @@ public class SaveScoreTest {
         Emu.tap(x, y);
         assertEquals("Lan", Emu.call(field, "getText"));
         Emu.key(-5);
-        waitDlg("You agree to charge 1000d :) You save points on the sever?");
+        Emu.waitDlg("You agree to charge 1000d :) You save points on the sever?");
         Emu.key(-6);
-        waitDlg("Save the failure point.");
+        Emu.waitDlg("Save the failure point.");
         assertEquals("[-1.0, -1.0, -1.0, -1.0, -1.0]", Arrays.toString((double[]) Emu.get("Util.Data", "top_scores")));
         assertFalse(Arrays.asList((String[]) Emu.get("Util.Data", "top_names")).contains("Lan"));
-        waitNoDlg();
+        Emu.waitNoDlg();
         Thread.sleep(500);
         assertEquals(9, Emu.state());
     }

@@ -64,15 +64,6 @@ public class StoreTest {
         return glives == null ? null : Emu.get(glives, "currSlide");
     }
 
-    private static void waitFor(String what, Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!cond.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            Thread.sleep(50);
-        }
-        Thread.sleep(200);
-    }
-
     private static List<String> names(String vecField) throws Exception {
         List<String> l = new ArrayList<String>();
         for (Object info : (Vector<?>) Emu.get(mask(), vecField)) l.add((String) Emu.get(info, "name"));
@@ -98,7 +89,7 @@ public class StoreTest {
         for (int i = 0; i < 6; i++) Emu.key(-1);
         for (int i = 0; i < index; i++) Emu.key(-2);
         Emu.key(-5);
-        waitFor("the store's tabs", () -> Emu.state() == 6 && mask() != null && Emu.get(mask(), "tab") != null);
+        Emu.until("the store's tabs", () -> Emu.state() == 6 && mask() != null && Emu.get(mask(), "tab") != null);
 
         List<String[]> tabs = records(ask("ctrl=ListGameStore"));
         String[][] tab = (String[][]) Emu.get(mask(), "tab");
@@ -110,19 +101,19 @@ public class StoreTest {
 
         List<String> expected = new ArrayList<String>();
         for (String[] r : records(ask("ctrl=ListGameStore&cid=" + tab[0][0] + "&page=1&perpage=8"))) expected.add(r[0]);
-        waitFor("the first list", () -> names("vecMain").size() >= expected.size());
+        Emu.until("the first list", () -> names("vecMain").size() >= expected.size());
         assertEquals(expected, names("vecMain"));
 
         // the icons arrive in place of the default one, as the stand-in's 48x48 images
         Object first = ((Vector<?>) Emu.get(mask(), "vecMain")).elementAt(0);
-        waitFor("the first icon", () -> Emu.get(first, "icon") != Emu.get(mask(), "imgDefault"));
+        Emu.until("the first icon", () -> Emu.get(first, "icon") != Emu.get(mask(), "imgDefault"));
         assertEquals(48, Emu.call(Emu.get(first, "icon"), "getWidth"));
     }
 
     @Test
     public void c_searchTypedWithKeysShowsTheStandInsResults() throws Exception {
         Emu.key(-6);                                                    // the search icon: field and keyboard open
-        waitFor("the search field", () -> (Boolean) Emu.get(mask(), "isSearch"));
+        Emu.until("the search field", () -> (Boolean) Emu.get(mask(), "isSearch"));
         for (char ch : "ar".toCharArray()) Emu.key(ch);
         assertEquals("ar", Emu.call(Emu.get(mask(), "tsearch"), "getText"));
 
@@ -132,7 +123,7 @@ public class StoreTest {
         List<String> expected = new ArrayList<String>();
         for (String[] r : records(ask("ctrl=ListGameStore&key=ar&page=1&perpage=8"))) expected.add(r[0]);
         assertEquals("[Tank War, Pocket Dictionary, Alarm Clock Plus]", expected.toString());
-        waitFor("the search results", () -> (Boolean) Emu.get(mask(), "isSearching") && names("vecSearch").size() >= 3);
+        Emu.until("the search results", () -> (Boolean) Emu.get(mask(), "isSearching") && names("vecSearch").size() >= 3);
         assertEquals(expected, names("vecSearch"));
         assertSame(Emu.get(mask(), "vecSearch"), Emu.get(mask(), "vec"));  // the list on screen is the results
     }
