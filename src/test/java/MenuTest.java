@@ -63,4 +63,21 @@ public class MenuTest {
         Emu.key(-6);
         Emu.waitState(2);
     }
+
+    /** The names and scores of the saved record show on the page, scores as whole numbers; empty slots are left out. */
+    @Test
+    public void d_highScoreShowsTheSavedNamesAndLeavesOutEmptySlots() throws Exception {
+        String[] names = (String[]) Emu.get("Util.Data", "top_names");
+        double[] scores = (double[]) Emu.get("Util.Data", "top_scores");
+        java.util.Arrays.fill(names, "");
+        names[0] = "Lan";
+        scores[0] = 5300;
+        names[3] = "Bao";
+        scores[3] = 1200.5;
+        open("mDiemCao", 10);
+        assertEquals("[Lan, Bao]", Emu.get(Emu.page(), "topName").toString());
+        assertEquals("[5300, 1200]", Emu.get(Emu.page(), "topScore").toString());
+        Emu.key(-6);
+        Emu.waitState(2);
+    }
 }

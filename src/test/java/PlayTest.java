@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 4: level list, a level won and lost, pause, end of level, walkthrough; each test goes on from where the last one left. */
+/** Issue 4: level list, a level won and lost, pause, end of level, walkthrough, keypad on the level list; each test goes on from where the last one left. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest {
 
@@ -149,5 +149,21 @@ public class PlayTest {
         Emu.key(-5);
         Emu.waitState(5);
         assertEquals(25, Emu.num(Emu.game(), "level"));
+    }
+
+    @Test
+    public void e_keypadMovesTheFocusAndTheStageOnTheLevelList() throws Exception {
+        levels()[25] = 1; // level 26 open too
+        pause(2); // level list, stage 2
+        Emu.waitState(4);
+        assertEquals(0, Emu.get("BraveLor.ChoiceLevel", "indexFocus"));
+        Emu.key('8');
+        assertEquals(1, Emu.get("BraveLor.ChoiceLevel", "indexFocus"));
+        Emu.key('2');
+        assertEquals(0, Emu.get("BraveLor.ChoiceLevel", "indexFocus"));
+        Emu.key('6');
+        assertEquals(2, Emu.get("BraveLor.ChoiceLevel", "indexStage"));
+        Emu.key('4');
+        assertEquals(1, Emu.get("BraveLor.ChoiceLevel", "indexStage"));
     }
 }

@@ -126,4 +126,57 @@ public class StoreTest {
         assertEquals(expected, names("vecSearch"));
         assertSame(Emu.get(mask(), "vecSearch"), Emu.get(mask(), "vec"));  // the list on screen is the results
     }
+
+    /** The store's own dialog, shown with the given text. */
+    private static void waitDlg(String text) throws Exception {
+        Emu.until("dialog " + text, () -> (Integer) Emu.get(Emu.get(mask(), "dlg"), "iFrameCnt") != 0
+                && text.equals(Emu.get(Emu.get(mask(), "dlg"), "text")));
+    }
+
+    private static void waitNoDlg() throws Exception {
+        Emu.until("dialog gone", () -> (Integer) Emu.get(Emu.get(mask(), "dlg"), "iFrameCnt") == 0);
+    }
+
+    @Test
+    public void d_aGamesPageShowsItsDetailAndHighScoresAndItsPurchasesEndUnpaid() throws Exception {
+        Emu.key(-5);                                                    // the first result, Tank War
+        Object dt = Emu.get(mask(), "dt");
+        Emu.until("the detail", () -> (Short) Emu.get(mask(), "state") == 1 && !(Boolean) Emu.get(mask(), "isLoading")
+                && Emu.get(dt, "desc") != null);
+        String[] detail = records(ask("ctrl=GameDetail&mid=101")).get(0);
+        assertEquals("Tank War", Emu.get(Emu.get(dt, "info"), "name"));
+        assertEquals(Integer.parseInt(detail[0]), Emu.get(Emu.get(dt, "info"), "nDownload"));
+        assertEquals(detail[1], Emu.get(dt, "desc"));
+
+        Emu.key(-5);                                                    // "High score"
+        Emu.until("the high scores", () -> (Short) Emu.get(mask(), "state") == 2 && Emu.get(mask(), "hs") != null);
+        String[] rows = records(ask("ctrl=GameHighScore&mid=101")).get(0);
+        String[][] hs = (String[][]) Emu.get(mask(), "hs");
+        assertEquals(rows.length, hs.length);
+        for (int i = 0; i < rows.length; i++) assertEquals(rows[i], hs[i][1] + "," + hs[i][2]);
+        assertEquals("0001", hs[0][0]);
+        Emu.key(-5);                                                    // back to the detail
+        Emu.until("the detail again", () -> (Short) Emu.get(mask(), "state") == 1);
+
+        Emu.key(-6);                                                    // "Download": the SMS code arrives
+        Object dl = Emu.get(mask(), "dl");
+        Emu.until("the download code", () -> (Short) Emu.get(mask(), "state") == 3 && Emu.get(dl, "DauSo") != null);
+        assertEquals(ask("ctrl=GameDownload&mid=101"), "M:" + Emu.get(dl, "CuPhap") + "\u0014" + Emu.get(dl, "DauSo"));
+        Emu.key(-6);                                                    // "< Download"
+        waitDlg("Send a message failed to download game.");
+        waitNoDlg();
+
+        Emu.key(-6);                                                    // "Download" again, "Give you up", a number
+        Emu.until("the download view", () -> (Short) Emu.get(mask(), "state") == 3);
+        Emu.key(-5);
+        for (char ch : "09123".toCharArray()) Emu.key(ch);
+        Emu.key(-5);
+        waitDlg("Phone number is not correct!\nMust be 10 or 11 numbers and only accepts digits from 0-9");
+        waitNoDlg();
+        for (char ch : "45678".toCharArray()) Emu.key(ch);
+        assertEquals("0912345678", Emu.call(Emu.get(mask(), "tnumber"), "getText"));
+        Emu.key(-5);
+        waitDlg("Do not send the message. Please check back.");
+        assertEquals(true, Emu.get("Core.SMSSender", "isSuccess"));
+    }
 }

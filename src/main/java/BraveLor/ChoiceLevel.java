@@ -425,14 +425,14 @@ public class ChoiceLevel extends Page {
 					|| keypressed[2]
 					|| keypressed[8]) {
 
-				if (keypressed[12]) {
+				if (keypressed[12] || keypressed[2]) {
 					indexFocus--;
 					if (indexFocus < 0) {
 						indexFocus = 0;
 					}
 					keypressed[12] = false;
 					keypressed[2] = false;
-				} else if (keypressed[13]) {
+				} else if (keypressed[13] || keypressed[8]) {
 					indexFocus++;
 					if (indexFocus >= 24) {
 						indexFocus = 23;
@@ -459,14 +459,14 @@ public class ChoiceLevel extends Page {
 
 		else {
 
-			if (keypressed[14]) {
+			if (keypressed[14] || keypressed[4]) {
 				indexStage--;
 				if (indexStage < 0) {
 					indexStage = 0;
 				}
 				keypressed[14] = false;
 				keypressed[4] = false;
-			} else if (keypressed[15]) {
+			} else if (keypressed[15] || keypressed[6]) {
 				indexStage++;
 				if (indexStage >= 3) {
 					indexStage = 2;
