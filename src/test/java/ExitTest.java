@@ -13,6 +13,8 @@ public class ExitTest {
         Emu.toMainMenu(-7);
         ((short[]) Emu.get("Util.Data", "Status_Level"))[1] = 1;
         Emu.set("Util.Data", "hasContinue", (short) 1);
+        Emu.set("Util.Data", "bonus_stars", (short) 12);
+        ((String[]) Emu.get("Util.Data", "top_names"))[0] = "Lan";
         Object midlet = MIDletBridge.getCurrentMIDlet();
         int index = ((Vector<?>) Emu.get(Emu.page(), "optionMenu")).indexOf("mThoat");
         for (int i = 0; i < index; i++) Emu.key(-2);
@@ -25,6 +27,8 @@ public class ExitTest {
         Emu.start();
         Emu.toMainMenu(-7);
         assertEquals(1, ((short[]) Emu.get("Util.Data", "Status_Level"))[1]);
+        assertEquals((short) 12, Emu.get("Util.Data", "bonus_stars"));
+        assertEquals("Lan", ((String[]) Emu.get("Util.Data", "top_names"))[0]);
         assertEquals("mChoiTiep", ((Vector<?>) Emu.get(Emu.page(), "optionMenu")).elementAt(0));
     }
 }

@@ -29,6 +29,8 @@ public class MenuTest {
 
     @Test
     public void a_soundQuestionLeadsToMenuWithItsEntries() throws Exception {
+        assertEquals(320, Emu.get("MireVik.GUIManager", "WIDTH"));
+        assertEquals(true, Emu.get("MireVik.GUIManager", "isTouchable"));
         assertEquals(true, Emu.get("MireVik.GUIManager", "isPlaySound"));
         Vector<?> menu = (Vector<?>) Emu.get(Emu.page(), "optionMenu");
         assertEquals("[mChoiMoi, mGioiThieu, mDiemCao, mThoat]", menu.toString());
@@ -36,11 +38,21 @@ public class MenuTest {
         assertEquals(false, Emu.get("MireVik.GUIManager", "isPlaySound"));
     }
 
+    /** High score shows the names and scores of the saved record, scores as whole numbers, and leaves out empty slots. */
     @Test
     public void b_eachEntryOpensItsPageAndBackReturns() throws Exception {
         open("mGioiThieu", 3);
         Emu.key(-6);
+        String[] names = (String[]) Emu.get("Util.Data", "top_names");
+        double[] scores = (double[]) Emu.get("Util.Data", "top_scores");
+        java.util.Arrays.fill(names, "");
+        names[0] = "Lan";
+        scores[0] = 5300;
+        names[3] = "Bao";
+        scores[3] = 1200.5;
         open("mDiemCao", 10);
+        assertEquals("[Lan, Bao]", Emu.get(Emu.page(), "topName").toString());
+        assertEquals("[5300, 1200]", Emu.get(Emu.page(), "topScore").toString());
         Emu.key(-6);
         open("mChoiMoi", 4);
         short[] levels = (short[]) Emu.get("Util.Data", "Status_Level");
@@ -60,23 +72,6 @@ public class MenuTest {
         assertEquals(index, Emu.get(Emu.page(), "index_menu"));
         Emu.tap(x, y);
         Emu.waitState(3);
-        Emu.key(-6);
-        Emu.waitState(2);
-    }
-
-    /** The names and scores of the saved record show on the page, scores as whole numbers; empty slots are left out. */
-    @Test
-    public void d_highScoreShowsTheSavedNamesAndLeavesOutEmptySlots() throws Exception {
-        String[] names = (String[]) Emu.get("Util.Data", "top_names");
-        double[] scores = (double[]) Emu.get("Util.Data", "top_scores");
-        java.util.Arrays.fill(names, "");
-        names[0] = "Lan";
-        scores[0] = 5300;
-        names[3] = "Bao";
-        scores[3] = 1200.5;
-        open("mDiemCao", 10);
-        assertEquals("[Lan, Bao]", Emu.get(Emu.page(), "topName").toString());
-        assertEquals("[5300, 1200]", Emu.get(Emu.page(), "topScore").toString());
         Emu.key(-6);
         Emu.waitState(2);
     }
