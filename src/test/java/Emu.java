@@ -11,11 +11,15 @@ public class Emu {
 
     public static ClassLoader loader;
 
-    /** Starts the MIDlet; its record stores are files in a home of this JVM's own, so a new start finds them. */
     public static void start() throws Exception {
+        start(320, 240);
+    }
+
+    /** Starts the MIDlet on a w x h screen; its record stores are files in a home of this JVM's own, so a new start finds them. */
+    public static void start(int w, int h) throws Exception {
         if (loader == null) System.setProperty("user.home", java.nio.file.Files.createTempDirectory("sgp").toString());
         loader = null;
-        Headless.main(new String[] {"--rms", "file", "--resizableDevice", "320", "240", "GMain.GMidlet"});
+        Headless.main(new String[] {"--rms", "file", "--resizableDevice", "" + w, "" + h, "GMain.GMidlet"});
         long end = System.currentTimeMillis() + 20000;
         while (loader == null || get("GMain.GCanvas", "instance") == null) {
             if (System.currentTimeMillis() > end) throw new AssertionError("MIDlet did not start");

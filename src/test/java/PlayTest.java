@@ -166,4 +166,27 @@ public class PlayTest {
         Emu.key('4');
         assertEquals(1, Emu.get("BraveLor.ChoiceLevel", "indexStage"));
     }
+
+    /** A line through two points (y = 2x + 5) gets its draw ends from its own slope. */
+    @Test
+    public void f_aLineThroughTwoPointsIsDrawnThroughThem() throws Exception {
+        Object line = Emu.cls("Object.Line").getConstructor(double.class, double.class, double.class, double.class).newInstance(10.0, 25.0, 30.0, 65.0);
+        assertEquals(-2.5, (Double) Emu.get(line, "x0_draw"), 1e-9);
+        assertEquals((240 - 5) / 2.0, (Double) Emu.get(line, "x1_draw"), 1e-9);
+    }
+
+    /** A sprite module flipped against its animation frame is drawn mirrored. */
+    @Test
+    public void g_aFlippedSpriteModuleIsDrawnMirrored() throws Exception {
+        Class<?> image = Emu.cls("javax.microedition.lcdui.Image");
+        Object img = image.getMethod("createRGBImage", int[].class, int.class, int.class, boolean.class).invoke(null, new int[] {0xffff0000, 0xff0000ff}, 2, 1, false);
+        Object data = Emu.cls("zalretor.CImageData").getConstructor(int.class, image, int.class).newInstance(0, img, 0);
+        Object module = Emu.cls("zalretor.CModule").getConstructors()[0].newInstance(null, data, 0, 0, 2, 1);
+        Object fm = Emu.cls("zalretor.CFrameModule").getConstructors()[0].newInstance(module, 0, 0, 1.0, 1.0, 1, false);
+        Object drawn = image.getMethod("createImage", int.class, int.class).invoke(null, 2, 1);
+        Emu.call(fm, "render", 0, 0, 0, 0, 0, image.getMethod("getGraphics").invoke(drawn));
+        int[] rgb = new int[2];
+        image.getMethod("getRGB", int[].class, int.class, int.class, int.class, int.class, int.class, int.class).invoke(drawn, rgb, 0, 2, 0, 0, 2, 1);
+        assertEquals("0000ff ff0000", String.format("%06x %06x", rgb[0] & 0xffffff, rgb[1] & 0xffffff));
+    }
 }

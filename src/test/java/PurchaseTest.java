@@ -16,7 +16,7 @@ public class PurchaseTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Emu.start();
+        Emu.start(800, 480);
         Emu.toMainMenu(-7);
         int index = ((Vector<?>) Emu.get(Emu.page(), "optionMenu")).indexOf("mChoiMoi");
         for (int i = 0; i < index; i++) Emu.key(-2);
@@ -63,6 +63,13 @@ public class PurchaseTest {
         assertEquals((short) 0, Emu.get("Util.Data", "bonus_stars"));
         assertEquals("[1, 0, 0]", Arrays.toString((short[]) Emu.get("Util.Data", "Status_Stages")));
         Emu.waitNoDlg();
+        // on this taller screen the five price blocks leave room below them: two taps there pick nothing
+        int below = (Integer) Emu.get(shop, "y_start_Block") + 5 * ((Integer) Emu.get(shop, "hBlock") + (Integer) Emu.get(shop, "dy_Block"));
+        assertTrue(below < (Integer) Emu.get(Emu.get(shop, "scroll"), "y_lim_duoi"));
+        Emu.tap(x, below);
+        Emu.tap(x, below);
+        assertEquals(1, Emu.get(shop, "index_focus"));
+        assertEquals(false, Emu.get("MireVik.Control", "paintDlg"));
         Emu.key(-6);
         Emu.waitState(4);
     }

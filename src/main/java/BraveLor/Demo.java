@@ -59,7 +59,7 @@ public class Demo extends Page{
 		_tmph = imgNenDemo.getHeight()*2 + imgInfo.getHeight() ;
 
 		num_w_piece_popup = _tmpw / staticImage.imgPopup_Style_2[4].getWidth();
-		num_h_piece_popup = _tmph / staticImage.imgPopup_Style_2[3].getWidth();
+		num_h_piece_popup = _tmph / staticImage.imgPopup_Style_2[3].getHeight();
 		
 		widthPopUp = num_w_piece_popup
 		* staticImage.imgPopup_Style_2[4].getWidth()

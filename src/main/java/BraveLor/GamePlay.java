@@ -1422,6 +1422,7 @@ public class GamePlay extends Page {
                 }
 
             }
+            HieuUngDuongDi_Ngang.index_frame = HieuUngDuongDi_Doc.index_frame;
         }
     }
 
@@ -1549,7 +1550,7 @@ public class GamePlay extends Page {
                                 }
 
                                 // điểm focus
-                                Focus.set_position(x_start_tile + (Focus.cot * w_tile) + w_tile / 2, y_start_tile + (Focus.dong * h_tile) + h_tile / 2);
+                                Focus.set_position(x_start_tile + (Focus.cot * w_tile) + w_tile / 2 + w_tile % 2, y_start_tile + (Focus.dong * h_tile) + h_tile / 2 + h_tile % 2);
                                 Focus.set_position_check(Focus.x, Focus.y);
 
                                 // thiết lập vector chỉ hướng khuôn mặt thú cưng khi khung keo di chuyển
@@ -1575,7 +1576,7 @@ public class GamePlay extends Page {
                                 }
 
                                 // điểm focus
-                                Focus.set_position(x_start_tile + (Focus.cot * w_tile) + w_tile / 2, y_start_tile + (Focus.dong * h_tile) + h_tile / 2);
+                                Focus.set_position(x_start_tile + (Focus.cot * w_tile) + w_tile / 2 + w_tile % 2, y_start_tile + (Focus.dong * h_tile) + h_tile / 2 + h_tile % 2);
                                 Focus.set_position_check(Focus.x, Focus.y);
 
                                 // thiết lập vector chỉ hướng khuôn mặt thú cưng khi khung keo di chuyển
@@ -1601,7 +1602,7 @@ public class GamePlay extends Page {
                                 }
 
                                 // điểm focus
-                                Focus.set_position(x_start_tile + (Focus.cot * w_tile) + w_tile / 2, y_start_tile + (Focus.dong * h_tile) + h_tile / 2);
+                                Focus.set_position(x_start_tile + (Focus.cot * w_tile) + w_tile / 2 + w_tile % 2, y_start_tile + (Focus.dong * h_tile) + h_tile / 2 + h_tile % 2);
                                 Focus.set_position_check(Focus.x, Focus.y);
 
                                 // thiết lập vector chỉ hướng khuôn mặt thú cưng khi khung keo di chuyển
@@ -1726,7 +1727,7 @@ public class GamePlay extends Page {
 
                                             // điểm focus
                                             Focus.setVector(_d, _c);
-                                            Focus.set_position(x_start_tile + (Focus.cot * w_tile) + w_tile / 2, y_start_tile + (Focus.dong * h_tile) + h_tile / 2);
+                                            Focus.set_position(x_start_tile + (Focus.cot * w_tile) + w_tile / 2 + w_tile % 2, y_start_tile + (Focus.dong * h_tile) + h_tile / 2 + h_tile % 2);
                                             Focus.set_position_check(Focus.x, Focus.y);
 
                                             // thiết lập vector chỉ hướng khuôn mặt thú cưng khi khung keo di chuyển

@@ -75,7 +75,7 @@ public class GioiThieu extends Page {
 				
 			
 				int num_w_piece_popup = GUIManager.WIDTH*2/3/staticImage.imgPopup_Style_1[4].getWidth() ;
-				int num_h_piece_popup = GUIManager.HEIGHT*5/9/staticImage.imgPopup_Style_1[3].getWidth() ;
+				int num_h_piece_popup = GUIManager.HEIGHT*5/9/staticImage.imgPopup_Style_1[3].getHeight() ;
 				
 				int widthPopUp = num_w_piece_popup * staticImage.imgPopup_Style_1[4].getWidth() 
 								+ staticImage.imgPopup_Style_1[0].getWidth() + staticImage.imgPopup_Style_1[1].getWidth();

@@ -61,7 +61,6 @@ public class InEndGame extends Page {
 		if(GUIManager.isPlaySound){
 			StaticSound.Sou_bg.stop();
 			StaticSound.Sou_win.stop();
-			StaticSound.Sou_win.play();
 		}
 		
 		Command = Command_Unknown;
@@ -92,6 +91,9 @@ public class InEndGame extends Page {
 		saveScore = _sc;
 		star = _star;
 		isWin = _isWin;
+		if(GUIManager.isPlaySound && isWin){
+			StaticSound.Sou_win.play();
+		}
 		
 		_score = 0;
 		_sp_score = saveScore/10;

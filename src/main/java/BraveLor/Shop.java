@@ -54,7 +54,7 @@ public class Shop extends Page{
 	public Shop(){
 		/* Initialize the size ,width ,height of Popup */
 		num_w_piece_popup=160/staticImage.imgPopup_Style_1[4].getWidth();
-		num_h_piece_popup=(GUIManager.HEIGHT*5/9)/staticImage.imgPopup_Style_1[3].getWidth();
+		num_h_piece_popup=(GUIManager.HEIGHT*5/9)/staticImage.imgPopup_Style_1[3].getHeight();
 		widthPopUp=num_w_piece_popup*staticImage.imgPopup_Style_1[4].getWidth()+staticImage.imgPopup_Style_1[0].getWidth()+staticImage.imgPopup_Style_1[1].getWidth();
 		heightPopUp=(num_h_piece_popup*staticImage.imgPopup_Style_1[3].getHeight())+staticImage.imgPopup_Style_1[0].getHeight()+staticImage.imgPopup_Style_1[2].getHeight();
 		/* Initialize the x,y of Popup */
@@ -248,6 +248,7 @@ public class Shop extends Page{
 	public void pointerRelease(int x, int y) {
 		if (!Control.paintDlg && !Control.paintMenu) {
 			if (isFocusShop && !GUIManager.isPointerDragged && y>=scroll.y_lim_tren && y<=scroll.y_lim_duoi
+					&& y<y_start_Block+scroll.y_page+maxOption*(hBlock+dy_Block)
 					&& x>=xPopUp-(widthPopUp/2) && x<=xPopUp+(widthPopUp/2)){
 				int _index=(y - y_start_Block - scroll.y_page) / (hBlock + dy_Block);
 				if(index_focus!=_index){

@@ -70,6 +70,7 @@ public class SplashScreen extends Page {
                     }
                     byte[] data = bStrm.toByteArray();
                     bStrm.close();
+                    iStrm.close();
                     String str = new String(data);
                     StaticObj.PrintOut("Page SplashScreen data - " + str);
                     if (str.startsWith("R:") || str.equals("")) {
@@ -86,6 +87,10 @@ public class SplashScreen extends Page {
             	GUIManager.flagOtherGame = false;
             } catch(Exception e){
             	GUIManager.flagOtherGame = false;
+            } finally {
+            	if (conn != null) {
+            		conn.close();
+            	}
             }
 		} catch(Exception e){
 			e.printStackTrace();
@@ -101,6 +106,7 @@ public class SplashScreen extends Page {
 			InputStream is = this.getClass().getResourceAsStream("/code.dat");
             byte[] data = new byte[is.available()];
             is.read(data, 0, data.length);
+            is.close();
             str = new String(data);
             str = str.trim();
 		} catch(IOException e){

@@ -119,6 +119,7 @@ public class Pet extends Players {
         if (!DungYen) {
             reset_status();
             DungYen = true;
+            huongnhin = 0; // chua co huong nhin: dat lai khung hinh dung yen
             caidat_HuongNhin(GamePlay.getInstance().Focus.dong, GamePlay.getInstance().Focus.cot);
             count_delay = 0;
         }

@@ -51,11 +51,15 @@ public class CAnim {
     }
 
     public CAnim clone_2() {
-        CAnim ani = new CAnim(id, animFrame);
+        CAnimFrame[] frames = new CAnimFrame[animFrame.length];
+        for (int i = animFrame.length; --i >= 0;) {
+            frames[i] = new CAnimFrame(new CFrame(null, animFrame[i].frameModules), animFrame[i].time, animFrame[i].ox, animFrame[i].oy, animFrame[i].flag);
+        }
+        CAnim ani = new CAnim(id, frames);
         ani.x = x;
         ani.y = y;
         ani.iAnim = iAnim;
-        ani.curFrame = curFrame;
+        ani.curFrame = frames[iAnim];
         return ani;
     }
 }

@@ -47,7 +47,7 @@ public class CFrameModule {
                 g.drawRegion(img, (int) (xF * ty_le_ngang), (int) (yF * ty_le_doc), (int) (w * ty_le_ngang), (int) (h * ty_le_doc), Sprite.TRANS_NONE, x_oxFM_oxAF, y_oyFM_oyAF, Graphics.TOP | Graphics.LEFT);
                 break;
             case 1: // lat ngang
-                g.drawRegion(img, (int) (xF * ty_le_ngang), (int) (yF * ty_le_doc), (int) (w * ty_le_ngang), (int) (h * ty_le_doc), Sprite.TRANS_NONE, x_oxFM_oxAF, y_oyFM_oyAF, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(img, (int) (xF * ty_le_ngang), (int) (yF * ty_le_doc), (int) (w * ty_le_ngang), (int) (h * ty_le_doc), Sprite.TRANS_MIRROR, x_oxFM_oxAF, y_oyFM_oyAF, Graphics.TOP | Graphics.LEFT);
                 break;
         }
     }

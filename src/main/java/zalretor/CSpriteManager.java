@@ -238,8 +238,12 @@ public class CSpriteManager {
                             }
                         }
                     }
+                    if (nextChar != '/') {
+                        break;
+                    }
                 } else {
                     buf.append((char) readChac);
+                    buf.append((char) nextChar);
                 }
             } else if (readChac == '\r') {
                 // bo qua '\r'
