@@ -91,4 +91,16 @@ public class SaveScoreTest {
         Thread.sleep(500);
         assertEquals(9, Emu.state());
     }
+
+    /** A screen 240 wide gets the phone keypad (no run here has one): its wide "ABC" key, laid over a blank cell, switches case. */
+    @Test
+    public void e_keypadCaseKeySwitchesCase() throws Exception {
+        Object vk = Emu.cls("Util.VirtualKEY").getConstructor(boolean.class).newInstance(true);
+        Emu.call(vk, "initVirtualKEY", 240, 320);
+        Emu.call(vk, "showKeyboard", -1, -1);
+        Emu.call(vk, "pointer", (Integer) Emu.get(vk, "iLeft_KeyBoard") + ((int[][]) Emu.get(vk, "x_arrKey"))[3][3] + 5,
+                (Integer) Emu.get(vk, "iTop_Qwerty") + ((int[][]) Emu.get(vk, "y_arrKey"))[3][3] + 5);
+        Emu.set("Util.VirtualKEY", "style", 1);                         // static: the page's own keyboard is qwerty
+        assertEquals("2.ABC", ((String[][]) Emu.get(vk, "arrKey"))[0][1]);
+    }
 }

@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -178,5 +181,53 @@ public class StoreTest {
         Emu.key(-5);
         waitDlg("Do not send the message. Please check back.");
         assertEquals(true, Emu.get("Core.SMSSender", "isSuccess"));
+    }
+
+    /** A quick tap on the search keyboard's key (row, col), low in the key: the field lies under the top row's upper part. */
+    private static void tapKey(int row, int col) throws Exception {
+        Object vk = Emu.get(mask(), "vk");
+        int w = (Integer) Emu.get(vk, "KEY_WIDTH"), h = (Integer) Emu.get(vk, "KEY_HEIGHT");
+        tap((Integer) Emu.get(vk, "iLeft_Qwerty") + col * (w + 3) + w / 2, (Integer) Emu.get(vk, "iTop_Qwerty") + row * (h + 3) + h - 1);
+    }
+
+    private static void tap(int x, int y) throws Exception {
+        Emu.call(Emu.canvas(), "pointerPressed", x, y);
+        Emu.call(Emu.canvas(), "pointerReleased", x, y);
+    }
+
+    /** The keypad layout: a multi-tap key again after a tap put the caret first; '-' twice in mid-text; capitals on the letters. */
+    @Test
+    public void e_searchKeyboardEditsInPlaceAndShowsCapitals() throws Exception {
+        Emu.key(-5);                                                    // the dialog off, back to the list, search anew
+        Emu.key(-7);
+        Emu.until("the list", () -> (Short) Emu.get(mask(), "state") == 0);
+        Emu.key(-6);
+        Emu.key(-6);
+        Object field = Emu.get(mask(), "tsearch");
+        Emu.until("the search keyboard", () -> (Boolean) Emu.call(Emu.get(mask(), "vk"), "isShow") && "".equals(Emu.call(field, "getText")));
+        tapKey(0, 1);                                                   // "2.abc"
+        tap((Integer) Emu.get(field, "x") + 1, (Integer) Emu.get(field, "y") + 1);
+        tapKey(0, 1);
+        assertEquals("aa", Emu.call(field, "getText"));
+        Emu.key('-');
+        Emu.key('-');
+        assertEquals("a_a", Emu.call(field, "getText"));
+
+        tapKey(3, 0);                                                   // "*": the letters
+        tapKey(3, 9);                                                   // "AB"
+        String[][] keys = (String[][]) Emu.get(Emu.get(mask(), "vk"), "arrKey");
+        assertEquals("Q P A Z M", keys[1][0] + " " + keys[1][9] + " " + keys[2][0] + " " + keys[3][1] + " " + keys[3][7]);
+    }
+
+    /** No run here reaches these: the letter keyboard on a screen 176 pixels wide, and multi-line text of nothing. */
+    @Test
+    public void f_letterKeyboardOnANarrowScreenAndEmptyMultiLineText() throws Exception {
+        Graphics g = Image.createImage(176, 240).getGraphics();
+        Object vk = Emu.cls("Core.VirtualKEY").newInstance();
+        Emu.call(vk, "setBound", 0, 0, 176, 185, (byte) 0);
+        Emu.call(vk, "showKeyboard", 0, 0, false);
+        Emu.call(vk, "paint", g);
+        Emu.set("Core.VirtualKEY", "ins", Emu.get(mask(), "vk"));
+        Emu.call(Emu.get("Util.StaticObj", "bmf_normal"), "drawString", g, "", 0, 0, 100, 0, 0);
     }
 }

@@ -72,6 +72,7 @@ public class RGBFont {
             int iDataSize = 0;
             for (int i = 0; i < m_iTotalChars; i++) {
                 iCurrValue = packStream.read(abUnicodeBuffer, 0, 2);
+                if (iCurrValue == 1) iCurrValue = packStream.read(abUnicodeBuffer, 1, 1);
                 if (iCurrValue == -1) return false;
                 m_aEnumChars[i] = (char) ((abUnicodeBuffer[0] & 0xFF) | ((abUnicodeBuffer[1] & 0xFF) << 8));
 
@@ -81,7 +82,8 @@ public class RGBFont {
 
                 iDataSize = 1 + ((m_bFontWidth[i] * m_iFontHeight) >> m_iBitToShift);
                 m_abFontPackData[i] = new byte[iDataSize];
-                iCurrValue = packStream.read(m_abFontPackData[i], 0, iDataSize);
+                for (int iRead = 0; iRead < iDataSize && iCurrValue != -1; iRead += iCurrValue)
+                    iCurrValue = packStream.read(m_abFontPackData[i], iRead, iDataSize - iRead);
                 if (iCurrValue == -1) return false;
             }
 
@@ -222,6 +224,7 @@ public class RGBFont {
     public void drawString(Graphics g, String string, int startX, int startY, int width, int align, int color) {
     	SetColor(0xFFFFFF);
     	String[] stringArray = splitStrInLine(string, width);
+    	if (stringArray == null) return;
     	
     	int x = startX;
     	int y = startY;

@@ -105,6 +105,7 @@ public class TextInput {
         text = "";
         caretPos = 0;
         lastKey = -123 + 80;
+        setPasswordTest();
     }
 
     public void setOffset() {
@@ -219,12 +220,16 @@ public class TextInput {
         if (xT >= x && xT <= x + width && yT >= y && yT <= y + height) {
             int wT = xT - x - TEXT_GAP_X - offsetX;
             int i = StaticObj.bmf_normal.stringPosFix(paintedText, wT);
+            int oldCaretPos = caretPos;
             if (i < 0) {
                 caretPos = 0;
             } else if (i >= paintedText.length()) {
                 caretPos = paintedText.length();
             } else {
                 caretPos = i;
+            }
+            if (caretPos != oldCaretPos) {
+                lastKey = -123 + 80;// the caret moved: the next key starts a new character
             }
             setOffset();
             return;
@@ -252,7 +257,7 @@ public class TextInput {
         if (isqwerty) {
             if (KEY.AsciiKeyPressed == 45) {
                 if (KEY.AsciiKeyPressed == lastKey && keyInActiveState < MAX_TIME_TO_CONFIRM_KEY) {
-                    text = text.substring(0, caretPos - 1) + '_';
+                    text = text.substring(0, caretPos - 1) + '_' + text.substring(caretPos);
                     paintedText = text;
                     setPasswordTest();
                     setOffset();
@@ -387,5 +392,6 @@ public class TextInput {
             paintedText = passwordText;
         }
         caretPos = text.length();
+        lastKey = -123 + 80;
     }
 }

@@ -293,7 +293,7 @@ public class VirtualKEY {
 		// one extra row is reserved for the command keys
 		KEY_HEIGHT = (h - KEY_DISTANCE * (1 + arrKey.length + 1))
 				/ (arrKey.length + 1);
-		if (style <= 1)
+		if (style <= 1 && (KEY_WIDTH + 1 + KEY_DISTANCE) * arrKey[0].length <= w)
 			KEY_WIDTH++;
 
 		rw = KEY_WIDTH * arrKey[0].length + KEY_DISTANCE * arrKey[0].length
@@ -318,7 +318,7 @@ public class VirtualKEY {
 		for (int j = 0; j < arrKey.length; j++) {
 			for (int i = 0; i < arrKey[0].length; i++) {
 				if (style != 1 && style != 3 && arrKey[j][i].length() > 0
-						&& j != (arrKey.length - 1) && i != (arrKey[0].length - 1)
+						&& !(j == (arrKey.length - 1) && i == (arrKey[0].length - 1))
 						&& (!(style == 2 && arrKey[j][i].charAt(0) == 'C')))
 					arrKey[j][i] = (isUpperCase) ? arrKey[j][i].toUpperCase()
 							: arrKey[j][i].toLowerCase();

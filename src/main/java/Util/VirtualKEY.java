@@ -46,7 +46,7 @@ public class VirtualKEY {
     private int keyPosX = -1, keyPosY = -1;
     private Image img_buffKeyBoard = null;
     private Graphics gg = null;
-    private int keyCode = -1;
+    private int keyCode = 0;
     private boolean _ponterRelease = true;
     public boolean bShow = false;
     public static boolean isVSendKey = false;
@@ -207,7 +207,7 @@ public class VirtualKEY {
                 boolean _tmp = false;
                 for (int i = 0; i < arrKey.length && !_tmp; i++) {
                     for (int j = 0; j < arrKey[0].length; j++) {
-                        if (!arrKey.equals("") &&
+                        if (!arrKey[i][j].equals("") &&
                                 x >= x_arrKey[i][j] + iLeft_KeyBoard &&
                                 x <= x_arrKey[i][j] + w_arrKey[i][j] + KEY_DISTANCE + iLeft_KeyBoard
                                 && y >= y_arrKey[i][j] + iTop_Qwerty
@@ -531,6 +531,7 @@ public class VirtualKEY {
         _ponterRelease = true;
         if (keyCode != 0)
             GCanvas.getInstance().keyReleased(keyCode);
+        keyCode = 0;
         keyPosY = -1;
         keyPosX = -1;
     }
