@@ -75,4 +75,10 @@ public class MenuTest {
         Emu.key(-6);
         Emu.waitState(2);
     }
+
+    /** A sound whose file is missing (the player cannot be made) plays as silence instead of throwing. */
+    @Test
+    public void d_missingSoundPlaysSilently() throws Exception {
+        Emu.call(Emu.cls("Util.CSound").getConstructor(String.class, int.class, int.class).newInstance("/audio/none.wav", 1, 100), "play");
+    }
 }

@@ -166,4 +166,10 @@ public class PlayTest {
         Emu.key('4');
         assertEquals(1, Emu.get("BraveLor.ChoiceLevel", "indexStage"));
     }
+
+    /** A board helper no level uses: from the middle of a row of five free cells to its end is three cells. */
+    @Test
+    public void z_shortestPathAlongARow() throws Exception {
+        assertEquals(3, ((Vector<?>) Emu.call(Emu.cls("Util.StaticObj"), "DuongDiNganNhat", new int[1][5], 0, 2, 0, 4)).size());
+    }
 }

@@ -33,7 +33,9 @@ public final class CSound {
             load();
         }
         try {
-            player.start();
+            if (player != null) {
+                player.start();
+            }
         } catch (MediaException e) {
             StaticObj.PrintOut("Loi play am thanh!");
         }

@@ -5,9 +5,9 @@ public class StaticMessage {
     public static int langue = 0;
     public static String[] CLOSE = new String[]{"Close", "Close"};
     public static String[] BACK = new String[]{"Back", "Back"};
-    public static String[] PAUSE = new String[]{"Back", "Pause"};
-    public static String[] SHOP = new String[]{"Pause", "Shop"};
-    public static String[] SKIP = new String[]{"Shop", "Skip"};
+    public static String[] PAUSE = new String[]{"Pause", "Pause"};
+    public static String[] SHOP = new String[]{"Shop", "Shop"};
+    public static String[] SKIP = new String[]{"Skip", "Skip"};
     public static String[] ASK_TO_PLAY_SOUND = new String[]{"Do you want to play sound?", "Do you want to play sound?"};
     public static String[] ASK_TO_PLAY_CONTINUE_WHEN_LOSE = new String[]{"Most hot game rules,\n You want to pay fees to continue?", ""};
     public static String[] ASK_TO_BUY_TURNS = new String[]{"Agreed to rules buy the game?\n (500 FREE :)/messages)", ""};

@@ -181,7 +181,7 @@ public class StaticObj {
         for (int i = 0; i < st.length(); i++) {
             stSplit += st.charAt(i);
             if (MyFonts.getWidthOf(f, stSplit) >= w) {
-                return stSplit.substring(0, i - 1) + "...";
+                return stSplit.substring(0, Math.max(i - 1, 0)) + "...";
             }
         }
         return st;
@@ -198,7 +198,7 @@ public class StaticObj {
         for (int i = 0; i < st.length(); i++) {
             stSplit += st.charAt(i);
             if (f.stringWidth(stSplit) >= w) {
-                return stSplit.substring(0, i - 1) + "...";
+                return stSplit.substring(0, Math.max(i - 1, 0)) + "...";
             }
         }
         return st;
@@ -790,7 +790,6 @@ public class StaticObj {
                                 A[i][n] = _id + 1;
                             }
                         }
-                        break;
                     }
                 }//end for j
             }//end for i

@@ -6,8 +6,8 @@ public class recordSet {
 
     public static String[] loadRMS(String filename, int length) {
         String[] rc = new String[length];
+        RecordStore rec = null;
         try {
-            RecordStore rec;
             rec = RecordStore.openRecordStore(filename, false);
             byte[] recData = new byte[length];
             int len;
@@ -22,6 +22,12 @@ public class recordSet {
         } catch (Exception e) {
             StaticObj.PrintOut("Loi LOad record set");
             e.printStackTrace();
+            try {
+                if (rec != null) {
+                    rec.closeRecordStore();
+                }
+            } catch (Exception ex) {
+            }
             return null;
         }
     }
