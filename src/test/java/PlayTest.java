@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -178,15 +180,19 @@ public class PlayTest {
     /** A sprite module flipped against its animation frame is drawn mirrored. */
     @Test
     public void g_aFlippedSpriteModuleIsDrawnMirrored() throws Exception {
-        Class<?> image = Emu.cls("javax.microedition.lcdui.Image");
-        Object img = image.getMethod("createRGBImage", int[].class, int.class, int.class, boolean.class).invoke(null, new int[] {0xffff0000, 0xff0000ff}, 2, 1, false);
-        Object data = Emu.cls("zalretor.CImageData").getConstructor(int.class, image, int.class).newInstance(0, img, 0);
+        Image img = Image.createRGBImage(new int[] {0xffff0000, 0xff0000ff}, 2, 1, false), drawn = Image.createImage(2, 1);
+        Object data = Emu.cls("zalretor.CImageData").getConstructor(int.class, Image.class, int.class).newInstance(0, img, 0);
         Object module = Emu.cls("zalretor.CModule").getConstructors()[0].newInstance(null, data, 0, 0, 2, 1);
         Object fm = Emu.cls("zalretor.CFrameModule").getConstructors()[0].newInstance(module, 0, 0, 1.0, 1.0, 1, false);
-        Object drawn = image.getMethod("createImage", int.class, int.class).invoke(null, 2, 1);
-        Emu.call(fm, "render", 0, 0, 0, 0, 0, image.getMethod("getGraphics").invoke(drawn));
+        Emu.call(fm, "render", 0, 0, 0, 0, 0, drawn.getGraphics());
         int[] rgb = new int[2];
-        image.getMethod("getRGB", int[].class, int.class, int.class, int.class, int.class, int.class, int.class).invoke(drawn, rgb, 0, 2, 0, 0, 2, 1);
+        drawn.getRGB(rgb, 0, 2, 0, 0, 2, 1);
         assertEquals("0000ff ff0000", String.format("%06x %06x", rgb[0] & 0xffffff, rgb[1] & 0xffffff));
+    }
+
+    /** A board helper no level uses: from the middle of a row of five free cells to its end is three cells. */
+    @Test
+    public void z_shortestPathAlongARow() throws Exception {
+        assertEquals(3, ((Vector<?>) Emu.call(Emu.cls("Util.StaticObj"), "DuongDiNganNhat", new int[1][5], 0, 2, 0, 4)).size());
     }
 }
