@@ -20,7 +20,7 @@
  * and are routed on the URI path. Quick check with curl:
  *        curl -x http://127.0.0.1:18080 'http://hs.game.example/highscore/?ctrl=gameinfo'
  *
- * Answers (text is ASCII, sent as UTF-8; below ^U = U+0015 between records, ^T = U+0014 between
+ * Answers (text is sent as UTF-8; below ^U = U+0015 between records, ^T = U+0014 between
  * fields; "OK " is the leading token Mask.getData drops; "R:0" means "no data"):
  *   /highscore/?ctrl=gameinfo                          CUPHAP#DAUSO#PRICE:PARTNER:DAUSO2#PRICE2
  *   /highscore/?ctrl=ListGameStore                     OK id^Tname^Uid^Tname...
@@ -82,7 +82,7 @@ public class GameServer {
         }
     }
 
-    /** The catalogue: 14 games, so TOP 25 needs a second page at the client's perpage (>= 8). */
+    /** The catalogue: 15 games, so TOP 25 needs a second page at the client's perpage (>= 8). */
     static final Game[] GAMES = {
         new Game(101, "2", "Tank War", 4, 15200, 2, 0x6B8E23, "8077", "Classic tank battle in 30 stages.",
                  "Drive your tank through 30 stages and destroy the enemy bases. Collect stars to repair armour."),
@@ -100,6 +100,8 @@ public class GameServer {
                  "Five hundred grids from easy to expert, with pencil marks and hints."),
         new Game(204, "3", "Block Drop", 3, 9900, 2, 0xDAA520, "8077", "Drop the blocks, fill the lines.",
                  "The falling-block classic with a ghost piece, hold slot and ten speed levels."),
+        new Game(205, "3", "C\u1edd T\u01b0\u1edbng", 3, 5200, 1, 0x8B0000, "8077", "Chinese chess for two or against the phone.",
+                 "Play Chinese chess against a friend or the phone, with ten levels of skill."),
         new Game(301, "4", "Street Football", 4, 14300, 2, 0x228B22, "8077", "Five a side on the street.",
                  "Pick your team and play quick five a side matches on city streets."),
         new Game(302, "4", "Pool Master", 3, 7600, 1, 0x006400, "8077", "Eight ball and nine ball pool.",
@@ -115,6 +117,9 @@ public class GameServer {
     };
 
     static final String[] PLAYERS = {"Alice", "Bao", "Carol", "Duc", "Emma", "Frank", "Giang", "Hana", "Ivan", "Julia", "Khoa"};
+
+    /** Milliseconds an icon answer waits, so that a test can change the list while icons are still coming. */
+    static volatile int iconDelay = 0;
 
     static final Map<String, byte[]> PNG_CACHE = new ConcurrentHashMap<String, byte[]>();
 
@@ -168,6 +173,7 @@ public class GameServer {
             Game g = game(dash < 0 ? id : id.substring(0, dash));
             if (g != null && (icon || path.startsWith("/igp/shot/"))) {
                 int color = icon ? g.color : (g.color & 0xFEFEFE) >> 1 | 0x404040;
+                if (icon && iconDelay > 0) try { Thread.sleep(iconDelay); } catch (InterruptedException e) { }
                 send(ex, 200, "image/png", icon ? png(ICON_W, ICON_H, color) : png(SHOT_W, SHOT_H, color));
                 return;
             }
@@ -263,7 +269,7 @@ public class GameServer {
         try { return s == null ? dflt : Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return dflt; }
     }
 
-    /** Parses a raw query. Mask.URLEncode writes %XX per char code (Latin-1 style), so decode as ISO-8859-1. */
+    /** Parses a raw query. Mask.URLEncode writes %XX per byte of the text in UTF-8. */
     static Map<String, String> query(String raw) {
         Map<String, String> m = new HashMap<String, String>();
         if (raw == null) return m;
@@ -277,7 +283,7 @@ public class GameServer {
     }
 
     static String decode(String s) {
-        try { return URLDecoder.decode(s, "ISO-8859-1"); } catch (Exception e) { return s; }
+        try { return URLDecoder.decode(s, "UTF-8"); } catch (Exception e) { return s; }
     }
 
     /** A flat-colour RGB PNG, made with javax.imageio (no display needed). */

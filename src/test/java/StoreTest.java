@@ -109,16 +109,35 @@ public class StoreTest {
         assertEquals(48, Emu.call(Emu.get(first, "icon"), "getWidth"));
     }
 
-    @Test
-    public void c_searchTypedWithKeysShowsTheStandInsResults() throws Exception {
-        Emu.key(-6);                                                    // the search icon: field and keyboard open
-        Emu.until("the search field", () -> (Boolean) Emu.get(mask(), "isSearch"));
-        for (char ch : "ar".toCharArray()) Emu.key(ch);
-        assertEquals("ar", Emu.call(Emu.get(mask(), "tsearch"), "getText"));
+    /** Per item of a list: its game's name when its icon is that game's colour from the stand-in, "-" for none yet, else "?". */
+    private static List<String> icons(String vecField) throws Exception {
+        List<String> l = new ArrayList<String>();
+        for (Object info : (Vector<?>) Emu.get(mask(), vecField)) {
+            String name = (String) Emu.get(info, "name");
+            Object icon = Emu.get(info, "icon");
+            int[] rgb = {-1};
+            if (icon != null && icon != Emu.get(mask(), "imgDefault")) Emu.call(icon, "getRGB", rgb, 0, 1, 0, 0, 1, 1);
+            int own = -1;
+            for (GameServer.Game g : GameServer.GAMES) if (g.name.equals(name)) own = g.color;
+            l.add(rgb[0] == -1 ? "-" : (rgb[0] & 0xFFFFFF) == own ? name : "?");
+        }
+        return l;
+    }
 
-        Object vk = Emu.get(mask(), "vk");                             // tap "Search" on the keyboard's command row
+    /** The search icon, the text typed with keys, and a tap on "Search" on the keyboard's command row. */
+    private static void search(String text) throws Exception {
+        Emu.key(-6);
+        Emu.until("the search field", () -> (Boolean) Emu.get(mask(), "isSearch"));
+        for (char ch : text.toCharArray()) Emu.key(ch);
+        assertEquals(text, Emu.call(Emu.get(mask(), "tsearch"), "getText"));
+        Object vk = Emu.get(mask(), "vk");
         int left = (Integer) Emu.get(vk, "iLeft_Qwerty"), top = (Integer) Emu.get(vk, "iTop_Qwerty");
         Emu.tap(left + (Integer) Emu.get(vk, "rw") - 10, top + (Integer) Emu.get(vk, "rh") - 5);
+    }
+
+    @Test
+    public void c_searchTypedWithKeysShowsTheStandInsResults() throws Exception {
+        search("ar");
         List<String> expected = new ArrayList<String>();
         for (String[] r : records(ask("ctrl=ListGameStore&key=ar&page=1&perpage=8"))) expected.add(r[0]);
         assertEquals("[Tank War, Pocket Dictionary, Alarm Clock Plus]", expected.toString());
@@ -178,5 +197,68 @@ public class StoreTest {
         Emu.key(-5);
         waitDlg("Do not send the message. Please check back.");
         assertEquals(true, Emu.get("Core.SMSSender", "isSuccess"));
+    }
+
+    /** Opens the list's first item with fire: its page shows the stand-in's detail of that game. */
+    private static void openFirst() throws Exception {
+        Object info = ((Vector<?>) Emu.get(mask(), "vec")).elementAt(0), dt = Emu.get(mask(), "dt");
+        Emu.key(-5);
+        Emu.until("the detail", () -> (Short) Emu.get(mask(), "state") == 1 && !(Boolean) Emu.get(mask(), "isLoading"));
+        assertSame(info, Emu.get(dt, "info"));
+        assertEquals(records(ask(((String) Emu.get(info, "urlDetail")).substring(2))).get(0)[1], Emu.get(dt, "desc"));
+    }
+
+    /** The list a game's page was opened from changes (search closed, another tab): the first item then opens its own page. */
+    @Test
+    public void e_aGamesPageAfterTheListChangedIsItsOwn() throws Exception {
+        waitNoDlg();
+        Emu.key(-7);                                                    // back to the results, then the search closed
+        Emu.key(-6);
+        Emu.until("the tab's list", () -> (Short) Emu.get(mask(), "state") == 0 && !(Boolean) Emu.get(mask(), "isSearch"));
+        openFirst();
+        Emu.key(-7);
+        Emu.key(-4);                                                    // two tabs on: PUZZLE
+        Emu.key(-4);
+        List<String> expected = new ArrayList<String>();
+        for (String[] r : records(ask("ctrl=ListGameStore&cid=3&page=1&perpage=8"))) expected.add(r[0]);
+        Emu.until("PUZZLE", () -> (Integer) Emu.get(mask(), "iTabCurr") == 2 && names("vecMain").equals(expected));
+        openFirst();
+    }
+
+    /** Icons still coming while the list changes (a second page loads, search results close) land each on its own game. */
+    @Test
+    public void f_iconsLandOnTheirOwnGamesWhileTheListChanges() throws Exception {
+        GameServer.iconDelay = 500;
+        try {
+            Emu.key(-7);                                                // back to the list, two tabs back: TOP 25
+            Emu.key(-3);
+            Emu.key(-3);
+            Emu.until("TOP 25", () -> (Integer) Emu.get(mask(), "iTabCurr") == 0 && names("vecMain").size() == 8);
+            for (int i = 1; i < 8; i++) Emu.key(-2);                   // down to the last item: the second page loads
+            int total = records(ask("ctrl=ListGameStore&cid=1&page=1&perpage=100")).size();
+            Emu.until("the second page", () -> names("vecMain").size() == total);
+            assertTrue(icons("vecMain").subList(0, 8).contains("-"));  // the first page's icons still coming
+            Emu.until("TOP 25's icons", () -> icons("vecMain").equals(names("vecMain")));
+
+            GameServer.iconDelay = 1000;
+            search("ar");                                               // results, closed while their second icon comes
+            Emu.until("the first result's icon", () -> (Boolean) Emu.get(mask(), "isSearching")
+                    && names("vecSearch").size() == 3 && icons("vecSearch").get(0).equals("Tank War"));
+            Emu.key(-7);
+            Emu.until("the icon answered", () -> !(Boolean) Emu.get(((Object[]) Emu.get(mask(), "httpI"))[0], "isWaiting"));
+            assertEquals(names("vecMain"), icons("vecMain"));
+        } finally {
+            GameServer.iconDelay = 0;
+        }
+    }
+
+    /** Letters outside Latin-1 reach the stand-in as typed (UTF-8), so their game is found. */
+    @Test
+    public void g_searchForVietnameseLettersFindsTheirGame() throws Exception {
+        Emu.key(-6);                                                    // the search closed, then opened again
+        Emu.until("search closed", () -> !(Boolean) Emu.get(mask(), "isSearch"));
+        search("t\u01b0\u1edbng");
+        Emu.until("the search results", () -> (Boolean) Emu.get(mask(), "isSearching") && names("vecSearch").size() == 1);
+        assertEquals("C\u1edd T\u01b0\u1edbng", names("vecSearch").get(0));
     }
 }

@@ -1269,6 +1269,7 @@ public class Mask extends Slide
 	private void showSearching(boolean isShow)
 	{
 		ifocus = 0;
+		http[1].param = http[3].param = -1;		// the other list cannot use the detail of this one
 		if (isShow) {
 			isSearching = true;
 			vec = vecSearch;
@@ -1296,13 +1297,13 @@ public class Mask extends Slide
 
 	private void changeTab()
 	{
-		if (iTabCurr == iTabfocus) return;
+		if (iTabCurr == iTabfocus && strWarning.length() == 0) return;		// a warning asks to touch the TAB to load it again
 		iTabCurr = iTabfocus;
 	
 		page = 0;
 		ifocus = 0;
 		iIMG_lst = 0;
-		dt.index = dl.index = -1;			// next TAB cannot use data of the previous one
+		dt.index = dl.index = http[1].param = http[3].param = -1;			// next TAB cannot use data of the previous one
 		httpI[0].stop();
 		deleteImage(vec);
 		vec.removeAllElements();
@@ -1443,9 +1444,11 @@ public class Mask extends Slide
 	{
 		if (s != null) {
 			StringBuffer tmp = new StringBuffer();
+			byte[] u = null;		// the text in UTF-8, as the server's answers are
 			for (int i=0, b; ; i++) {
 				try {
-					if ((b=s.charAt(i)) >= 0x30 && (b < 0x3a) ||
+					if (u == null) u = s.getBytes("UTF-8");
+					if ((b=u[i] & 0xff) >= 0x30 && (b < 0x3a) ||
 						(b >= 0x41 && b <= 0x5a) || (b >= 0x61 && b <= 0x7a))
 						tmp.append((char)b);
 					else {
@@ -1471,7 +1474,7 @@ public class Mask extends Slide
 			while (iIMG_lst < vec.size()) {
 				Info in = (Info) vec.elementAt(iIMG_lst);
 				if (in.icon == imgDefault) {
-					httpI[stateID].setImageURL(stateID, in.picon);
+					(httpI[stateID] = new HTTP()).setImageURL(stateID, in.picon);		// an earlier request still running is dropped when it answers
 					return;
 				}
 				iIMG_lst++;
@@ -1482,7 +1485,7 @@ public class Mask extends Slide
 			if (next >= dt.img.length)
 				return;
 			else {
-				httpI[stateID].setImageURL(stateID, dt.pimg[iIMG_dt = next]);
+				(httpI[stateID] = new HTTP()).setImageURL(stateID, dt.pimg[iIMG_dt = next]);
 			}
 			break;
 		}
@@ -1493,9 +1496,12 @@ public class Mask extends Slide
 		switch(stateID)
 		{
 		case MAIN:
-			if (dataget != null)
-				((Info)vec.elementAt(iIMG_lst)).icon = Image.createImage(dataget, 0, dataget.length);
-			sendIMGrequest(MAIN, iIMG_lst +1);
+			if (iIMG_lst < vec.size() && ((Info)vec.elementAt(iIMG_lst)).picon.equals(httpI[MAIN].strURL)) {
+				if (dataget != null)
+					((Info)vec.elementAt(iIMG_lst)).icon = Image.createImage(dataget, 0, dataget.length);
+				sendIMGrequest(MAIN, iIMG_lst +1);
+			} else
+				sendIMGrequest(MAIN, 0);		// the list changed since the request: go through the one shown
 			break;
 
 		case DETAIL:

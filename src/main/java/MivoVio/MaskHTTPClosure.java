@@ -45,6 +45,8 @@ class MaskHTTPClosure extends Thread {
                     http.iStrm = http.conn.openInputStream();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!http.bStop)
+                        http.connectFail("Access not available! Please try again later!");
                 }
                 ByteArrayOutputStream bStrm = new ByteArrayOutputStream();
                 if (http.iStrm == null || http.bStop) {
@@ -81,7 +83,7 @@ class MaskHTTPClosure extends Thread {
                 // style 0: text response, style 1: image bytes
                 if (http.style == 0)
                     http.mask.getData(http.type, new String(data, "UTF-8"));
-                else if (http.style == 1)
+                else if (http.style == 1 && http == http.mask.httpI[http.type])      // not replaced by a later request
                     http.mask.getImageData(http.type, data);
             } else if (http.conn.getResponseCode() == 404) {
                 http.connectFail("Ask not authentic!");
