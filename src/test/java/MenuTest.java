@@ -75,4 +75,49 @@ public class MenuTest {
         Emu.key(-6);
         Emu.waitState(2);
     }
+
+    /** Threads running the run() of a class of the game. */
+    private static int running(String cls) {
+        int n = 0;
+        for (StackTraceElement[] st : Thread.getAllStackTraces().values())
+            for (StackTraceElement e : st)
+                if (e.getClassName().equals(cls) && e.getMethodName().equals("run")) {
+                    n++;
+                    break;
+                }
+        return n;
+    }
+
+    /** The canvas hidden (a call) and shown again at once, as the platform tells it: one game loop and one dialog loop run. */
+    @Test
+    public void d_hiddenAndShownAgainRunsOneLoopOfEach() throws Exception {
+        Emu.waitState(2);
+        for (int i = 0; i < 3; i++) {
+            Emu.call(Emu.canvas(), "hideNotify");
+            Emu.call(Emu.canvas(), "showNotify");
+            Thread.sleep(30);
+        }
+        Thread.sleep(500);
+        assertEquals(1, running("GMain.GCanvas"));
+        assertEquals(1, running("GMain.GCanvas$1"));
+    }
+
+    /** A question asked while an info (shown here directly) still counts down stays until it is answered. */
+    @Test
+    public void e_aQuestionAskedWhileAnInfoShowsStays() throws Exception {
+        Emu.waitState(2);
+        Emu.call(Emu.cls("MireVik.Control"), "showInfo", "Saved successfully.");
+        int index = ((Vector<?>) Emu.get(Emu.page(), "optionMenu")).indexOf("mChoiMoi");
+        int x = (Integer) Emu.get(Emu.page(), "x_start_menu");
+        int y = (Integer) Emu.get(Emu.page(), "y_start_menu") + index * (Integer) Emu.get(Emu.page(), "distance_menu") + 5;
+        Emu.tap(x, y);
+        Emu.tap(x, y);                                                  // a save exists: "New game" asks first
+        Emu.waitDlg("Create a new player and delete the existing ones?");
+        Thread.sleep(2500);
+        Emu.waitDlg("Create a new player and delete the existing ones?");
+        assertNotNull(Emu.get("MireVik.Control", "DlgLeftCommand"));
+        Emu.key(-7);
+        Emu.waitNoDlg();
+        assertEquals(2, Emu.state());
+    }
 }

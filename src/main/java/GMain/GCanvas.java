@@ -19,6 +19,7 @@ import Util.Database;
 import Util.StaticObj;
 import Util.staticImage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -72,9 +73,10 @@ public class GCanvas extends Canvas implements Runnable {
         InputStream is;
         try {
             is = this.getClass().getResourceAsStream("/code.dat");
-            byte[] b = new byte[is.available()];
-            is.read(b, 0, b.length);
-            link = new String(b);
+            ByteArrayOutputStream b = new ByteArrayOutputStream();      // available() may be short of the whole file
+            for (int c; (c = is.read()) != -1; ) b.write(c);
+            is.close();
+            link = new String(b.toByteArray());
         } catch (IOException e) {
 
             e.printStackTrace();
@@ -366,8 +368,8 @@ public class GCanvas extends Canvas implements Runnable {
                     return;
                 }
             }
-            GameMain.getInstance().currenPage.pointerPressed(pointerX, pointerY);
             if (GameMain.getInstance().currenPage != null) {
+                GameMain.getInstance().currenPage.pointerPressed(pointerX, pointerY);
                 GameMain.getInstance().currenPage
                         .updateKeyPressed(GUIManager.keyPressed,
                                 GUIManager.keyHold,
@@ -467,7 +469,8 @@ public class GCanvas extends Canvas implements Runnable {
                     return;
                 }
             }
-            GameMain.getInstance().currenPage.pointerRelease(pointerX, pointerY);
+            if (GameMain.getInstance().currenPage != null)
+                GameMain.getInstance().currenPage.pointerRelease(pointerX, pointerY);
 
             if (GameMain.getInstance().currenPage != null
                     && !GUIManager.isPointerDragged) {
@@ -511,7 +514,7 @@ public class GCanvas extends Canvas implements Runnable {
         if (isrun && thread_2 == null) {
             thread_2 = new Thread() {
                 public void run() {
-                    while (isrun) {
+                    while (isrun && thread_2 == this) {         // a loop left sleeping by hideNotify ends when shown again
                         try {
                             long benchmarkTime = System
                                     .currentTimeMillis();
@@ -585,7 +588,7 @@ public class GCanvas extends Canvas implements Runnable {
     }
 
     public void run() {
-        while (isrun) {
+        while (isrun && mainThread == Thread.currentThread()) {     // a loop left sleeping by hideNotify ends when shown again
             try {
                 long benchmarkTime = System.currentTimeMillis();
                 if (GUIManager.isHoldKey && GameMain.getInstance().currenPage != null) {

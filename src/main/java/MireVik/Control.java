@@ -298,6 +298,7 @@ public class Control {
 	
 	public static void showDlg(String info,Command left,Command right,Command center){
 		paintDlg = true;
+		timeshowDlg = -1;		// stays until answered, even over an info still counting down
 		String st[] = StaticObj.splitStrInLine(info,GUIManager.WIDTH*2/3-20,false);
 		initDlg(st, false);
 		DlgLeftCommand  = left;
@@ -307,6 +308,7 @@ public class Control {
 	
     public static void showWaittingDlg() {
     	paintDlg = true;
+    	timeshowDlg = -1;
     	String st[] = null;
 		initDlg(st, true);
 		DlgLeftCommand  = null;
@@ -549,7 +551,7 @@ public static boolean updateKey(){
 			}else if(x>= xMenu && x<= xMenu+wMenu+_dx_Menu){
 				if(y>= yMenu+_dy_Menu && y<= yMenu+_dy_Menu+hMenu){
 
-				int tmp_indexOptionMenu =  (y- y_begin_OptionMenu + _dy_Menu )/ (distance_optionMenu + 5);
+				int tmp_indexOptionMenu =  (y- y_begin_OptionMenu - _dy_Menu )/ (distance_optionMenu + 5);
 				if(tmp_indexOptionMenu == indexOptionMenu || tmp_indexOptionMenu >= stSubMenu.length){
 					doActionMenu();
 					return true;
