@@ -86,8 +86,8 @@ public class Candy extends Item {
         if (GamePlay.getInstance().h_tile % 2 != 0) {
             _dy = 1;
         }
-        this.set_position(GamePlay.getInstance().x_start_tile + ((int) this.cot) * GamePlay.getInstance().w_tile + (GamePlay.getInstance().w_tile / 2) + _dx,
-                GamePlay.getInstance().y_start_tile + ((int) this.dong) * GamePlay.getInstance().h_tile + (GamePlay.getInstance().h_tile / 2) + _dy);
+        this.set_position(GamePlay.getInstance().x_start_tile + this.cot * GamePlay.getInstance().w_tile + (GamePlay.getInstance().w_tile / 2) + _dx,
+                GamePlay.getInstance().y_start_tile + this.dong * GamePlay.getInstance().h_tile + (GamePlay.getInstance().h_tile / 2) + _dy);
         this.set_position_check(this.x, this.y);
     }
 
