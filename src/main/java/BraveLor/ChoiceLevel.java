@@ -5,6 +5,7 @@ import MireVik.Command;
 import MireVik.Control;
 import MireVik.GUIManager;
 import MireVik.GameMain;
+import MireVik.STATE;
 import MireVik.ScrollScreen;
 
 import Util.Data;
@@ -370,7 +371,7 @@ public class ChoiceLevel extends Page {
 										GameMain
 												.getInstance()
 												.changeSubPage(
-														12,
+														STATE.SHOP,
 														true);
 
 									}
@@ -394,7 +395,7 @@ public class ChoiceLevel extends Page {
 		if (Loading.Ins != null) {
 			if (Loading.getInstance().isLoad) {
 				if (Command == Command_Back_MainMenu) {
-					GameMain.getInstance().changePage(2);
+					GameMain.getInstance().changePage(STATE.MAINMENU);
 					Command = Command_Unknown;
 				} else if (Command == Command_PlayGame) {
 
@@ -402,7 +403,7 @@ public class ChoiceLevel extends Page {
 							+ (indexFocus + 24 * indexStage + 1));
 					
 					int _lv = indexFocus + 24 * indexStage + 1;
-					GameMain.getInstance().changePage(5);
+					GameMain.getInstance().changePage(STATE.GAMEPLAY);
 					((GamePlay) GameMain.getInstance().currenPage)
 					.initLV(_lv,false);
 					

@@ -5,6 +5,7 @@ import MireVik.Command;
 import MireVik.Control;
 import MireVik.GUIManager;
 import MireVik.GameMain;
+import MireVik.STATE;
 
 import Object.Candy;
 import Object.Item;
@@ -348,7 +349,7 @@ public class GamePlay extends Page {
             public void perform() {
                 if (!ThuCung.Finish && !ThuCung.AnKeo) {
                     StaticObj.PrintOut("PAUSE");
-                    GameMain.getInstance().changeSubPage(7, true);
+                    GameMain.getInstance().changeSubPage(STATE.PAUSE, true);
                 }
             }
         });
@@ -1236,7 +1237,7 @@ public class GamePlay extends Page {
                     case 49:
                     case 53:
                         // Hiển thị demo
-                        GameMain.getInstance().changeSubPage(11, true);
+                        GameMain.getInstance().changeSubPage(STATE.DEMO, true);
                         ((Demo) GameMain.getInstance().currenPage).initLv(level);
                         break;
                 }
@@ -1312,14 +1313,14 @@ public class GamePlay extends Page {
                 updateDataBase(); // Them du lieu
 
                 Loading.getInstance().StepPaintPage = 2; // in Trang thai page hien tai
-                GameMain.getInstance().changeSubPage(8, false);
+                GameMain.getInstance().changeSubPage(STATE.ENDGAME, false);
                 ((InEndGame) GameMain.getInstance().currenPage).initInfo(level, score, star, true);
                 Command = Command_Unknown;
 
                 Loading.getInstance().StepPaintPage = 3; // in trang thai trang sau khi chuyen page xong
             } else if (Command == Command_LoseGame) { // lose
                 Loading.getInstance().StepPaintPage = 2; // in Trang thai page hien tai
-                GameMain.getInstance().changeSubPage(8, false);
+                GameMain.getInstance().changeSubPage(STATE.ENDGAME, false);
                 ((InEndGame) GameMain.getInstance().currenPage).initInfo(level, score, star, false);
 
                 Command = Command_Unknown;

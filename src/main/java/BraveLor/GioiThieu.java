@@ -5,6 +5,7 @@ import MireVik.Command;
 import MireVik.Control;
 import MireVik.GUIManager;
 import MireVik.GameMain;
+import MireVik.STATE;
 
 import Util.DEBUG;
 import Util.IconToolBar;
@@ -125,7 +126,7 @@ public class GioiThieu extends Page {
 		if (Loading.Ins != null
 				&& Loading.getInstance().isLoad
 				&& Command == Command_ChangePage_MainMenu) {
-			GameMain.getInstance().changePage(2);
+			GameMain.getInstance().changePage(STATE.MAINMENU);
 			Command = Command_Unknown;
 		}
 	}

@@ -5,6 +5,7 @@ import MireVik.Command;
 import MireVik.Control;
 import MireVik.GUIManager;
 import MireVik.GameMain;
+import MireVik.STATE;
 
 import Util.Data;
 import Util.IconToolBar;
@@ -101,7 +102,7 @@ public class HighScore extends Page {
 	public void update() {
 		if(Loading.Ins != null && Loading.getInstance().isLoad){
 			if (Command == Command_ChangePage_MainMenu) {
-				GameMain.getInstance().changePage(2);
+				GameMain.getInstance().changePage(STATE.MAINMENU);
 				Command = Command_Unknown;
 			}
 		}

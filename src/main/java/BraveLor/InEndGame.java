@@ -5,6 +5,7 @@ import MireVik.Command;
 import MireVik.Control;
 import MireVik.GUIManager;
 import MireVik.GameMain;
+import MireVik.STATE;
 import MireVik.ScrollScreen;
 
 import Util.Data;
@@ -268,7 +269,7 @@ public class InEndGame extends Page {
 					}
 				}
 				else if(Command == Command_ChonMan){
-					GameMain.getInstance().changePage(4);
+					GameMain.getInstance().changePage(STATE.CHOICE_LEVEL);
 					Command = Command_Unknown;
 					Loading.getInstance().StepPaintPage = +1;
 					if (GUIManager.isPlaySound) {
@@ -276,7 +277,7 @@ public class InEndGame extends Page {
 					}
 				}
 				else if(Command == Command_SaveGame){
-					GameMain.getInstance().changePage(9);
+					GameMain.getInstance().changePage(STATE.SAVESCORE);
 					Command = Command_Unknown;
 					Loading.getInstance().StepPaintPage = +1;
 				}

@@ -8,6 +8,7 @@ import MireVik.Command;
 import MireVik.Control;
 import MireVik.GUIManager;
 import MireVik.GameMain;
+import MireVik.STATE;
 import MireVik.ScrollScreen;
 
 import Util.Data;
@@ -202,14 +203,14 @@ public class InPause extends Page {
 							StaticSound.Sou_bg.play();
 					} else if (Command == Command_HuongDan) {
 						int _lv = GamePlay.getInstance().level;
-						GameMain.getInstance().changePage(5);
+						GameMain.getInstance().changePage(STATE.GAMEPLAY);
 						((GamePlay) GameMain.getInstance().currenPage).initLV(_lv, true);
 						((GamePlay) GameMain.getInstance().currenPage).caidat_huongdan(_lv);
 						Command = Command_Unknown;
 						if (GUIManager.isPlaySound)
 							StaticSound.Sou_bg.play();
 					} else if (Command == Command_ChonMan) {
-						GameMain.getInstance().changePage(4);
+						GameMain.getInstance().changePage(STATE.CHOICE_LEVEL);
 						Command = Command_Unknown;
 						if (GUIManager.isPlaySound)
 							StaticSound.Sou_bg.play();

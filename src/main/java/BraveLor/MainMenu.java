@@ -5,6 +5,7 @@ import MireVik.Command;
 import MireVik.Control;
 import MireVik.GUIManager;
 import MireVik.GameMain;
+import MireVik.STATE;
 import MireVik.ScrollScreen;
 
 import GMain.GMidlet;
@@ -182,18 +183,18 @@ public class MainMenu extends Page {
             // nhay sang choi tiep
             if (Command == Command_ChoiTiep) {
                 GUIManager.startTime =System.currentTimeMillis();
-                GameMain.getInstance().changePage(4);
+                GameMain.getInstance().changePage(STATE.CHOICE_LEVEL);
                 Command = Command_Unknown;
             } else if (Command == Command_ChoiMoi) {
                 GUIManager.startTime =System.currentTimeMillis();
-                GameMain.getInstance().changePage(4);
+                GameMain.getInstance().changePage(STATE.CHOICE_LEVEL);
                 Command = Command_Unknown;
             } else if (Command == Command_GioiThieu) {
-                GameMain.getInstance().changePage(3);
+                GameMain.getInstance().changePage(STATE.HELP);
                 Command = Command_Unknown;
             } else if (Command == Command_DiemCao) {
                 // nhay sang man danh sach diem cao
-                GameMain.getInstance().changePage(10);
+                GameMain.getInstance().changePage(STATE.HIGHSCORE);
                 Command = Command_Unknown;
             } else if (Command == Command_Thoat) {
                 // thoat game
@@ -355,7 +356,7 @@ public class MainMenu extends Page {
                 //------------------------------------------
             } else if (((String) optionMenu.elementAt(i)).equals("mGameKhac")) {
                 StaticObj.PrintOut("Game Khac");
-                GameMain.getInstance().changePage(6); // phan nay ko can load
+                GameMain.getInstance().changePage(STATE.IGP); // phan nay ko can load
                 if (GUIManager.isPlaySound) {
                     StaticSound.Sou_bg.stop();// tam thoi dung sound tran game
                 }

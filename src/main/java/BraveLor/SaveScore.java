@@ -8,6 +8,7 @@ import MireVik.Command;
 import MireVik.Control;
 import MireVik.GUIManager;
 import MireVik.GameMain;
+import MireVik.STATE;
 
 import Util.Data;
 import Util.IconToolBar;
@@ -158,7 +159,7 @@ public class SaveScore extends Page {
         }
         if (Loading.Ins != null && Loading.getInstance().isLoad) {
             if (Command == Command_ChangePage_MainMenu) {
-                GameMain.getInstance().changePage(2);
+                GameMain.getInstance().changePage(STATE.MAINMENU);
                 Command = Command_Unknown;
             }
         }

@@ -7,6 +7,7 @@ import MireVik.Command;
 import MireVik.Control;
 import MireVik.GUIManager;
 import MireVik.GameMain;
+import MireVik.STATE;
 
 import Util.Crypto;
 import Util.Data;
@@ -193,7 +194,7 @@ public class SplashScreen extends Page {
 				}
 			} else if (Loading.Ins != null && Loading.getInstance().isLoad) {
 				if(Command == Command_ChangePage_MainMenu){
-					GameMain.getInstance().changePage(2);
+					GameMain.getInstance().changePage(STATE.MAINMENU);
 				}
 			}
 		}
