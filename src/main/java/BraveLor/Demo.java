@@ -374,7 +374,7 @@ public class Demo extends Page{
 			
 			if(timeDelayToChangeStep>0){
 				if((--timeDelayToChangeStep)<=0){
-					((Candy_Demo)Keo.elementAt(listIndex[step-1])).caidat_dichuyen(4);
+					((Candy_Demo)Keo.elementAt(listIndex[step-1])).caidat_dichuyen(Candy_Demo.MOVE_RIGHT);
                     isAction = true;
 					timeDelayToChangeStep =5;
 				}

@@ -1506,7 +1506,7 @@ public class GamePlay extends Page {
                                 // chon keo di chuyen                        
                                 if (((Candy) Keo.elementAt(Focus.index)).Can_Move_Up) {
                                     isAction = true; // co hoat dong
-                                    ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(1);
+                                    ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(Candy.MOVE_UP);
                                 }
 
                             } else {
@@ -1542,7 +1542,7 @@ public class GamePlay extends Page {
                                 // chon keo di chuyen                        
                                 if (((Candy) Keo.elementAt(Focus.index)).Can_Move_Down) {
                                     isAction = true; // co hoat dong
-                                    ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(2);
+                                    ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(Candy.MOVE_DOWN);
                                 }
                             } else {
                                 Focus.dong++;
@@ -1568,7 +1568,7 @@ public class GamePlay extends Page {
                                 // chon keo di chuyen                        
                                 if (((Candy) Keo.elementAt(Focus.index)).Can_Move_Left) {
                                     isAction = true; // co hoat dong
-                                    ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(3);
+                                    ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(Candy.MOVE_LEFT);
                                 }
                             } else {
                                 Focus.cot--;
@@ -1594,7 +1594,7 @@ public class GamePlay extends Page {
                                 // chon keo di chuyen                        
                                 if (((Candy) Keo.elementAt(Focus.index)).Can_Move_Right) {
                                     isAction = true; // co hoat dong
-                                    ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(4);
+                                    ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(Candy.MOVE_RIGHT);
                                 }
                             } else {
                                 Focus.cot++;
@@ -1779,13 +1779,13 @@ public class GamePlay extends Page {
                                 if (_dx < 0) { // left < 0
                                     if (((Candy) Keo.elementAt(Focus.index)).Can_Move_Left) {
                                         isAction = true; // co hoat dong
-                                        ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(3);
+                                        ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(Candy.MOVE_LEFT);
                                         isFocusAtCandy = false;
                                     }
                                 } else if (_dx > 0) { // right > 0
                                     if (((Candy) Keo.elementAt(Focus.index)).Can_Move_Right) {
                                         isAction = true; // co hoat dong
-                                        ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(4);
+                                        ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(Candy.MOVE_RIGHT);
                                         isFocusAtCandy = false;
                                     }
                                 }
@@ -1793,13 +1793,13 @@ public class GamePlay extends Page {
                                 if (_dy < 0) { // up < 0
                                     if (((Candy) Keo.elementAt(Focus.index)).Can_Move_Up) {
                                         isAction = true; // co hoat dong
-                                        ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(1);
+                                        ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(Candy.MOVE_UP);
                                         isFocusAtCandy = false;
                                     }
                                 } else if (_dy > 0) { // down > 0
                                     if (((Candy) Keo.elementAt(Focus.index)).Can_Move_Down) {
                                         isAction = true; // co hoat dong
-                                        ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(2);
+                                        ((Candy) Keo.elementAt(Focus.index)).caidat_dichuyen(Candy.MOVE_DOWN);
                                         isFocusAtCandy = false;
                                     }
                                 }
