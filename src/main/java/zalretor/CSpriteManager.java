@@ -43,7 +43,6 @@ public class CSpriteManager {
         Hashtable hImgData = new Hashtable();
         Hashtable hModule = new Hashtable();
         Hashtable hFrame = new Hashtable();
-        Hashtable hAni = null;
 
         Vector vAni = null;
 
