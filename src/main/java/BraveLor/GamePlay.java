@@ -280,13 +280,13 @@ public class GamePlay extends Page {
                 bStrm.write(ch);
             }
 
-            byte imageData[] = bStrm.toByteArray();
+            byte mapData[] = bStrm.toByteArray();
             int k = 0;
             for (int i = 0; i < IDMap.length; i++) {
                 for (int j = 0; j < IDMap[i].length; j++) {
-                    if (imageData[k] >= 0 && imageData[k] <= 12) {
-                        if (imageData[k] >= 0 && imageData[k] <= 4) { // Keo
-                            IDMap[i][j] = imageData[k] + 1; // tu 0 -> 4 la keo, cong 1 cho dung ID de sau nay de tinh
+                    if (mapData[k] >= 0 && mapData[k] <= 12) {
+                        if (mapData[k] >= 0 && mapData[k] <= 4) { // Keo
+                            IDMap[i][j] = mapData[k] + 1; // tu 0 -> 4 la keo, cong 1 cho dung ID de sau nay de tinh
                             // cộng khúc này để thụt vào trong
                             int _dx = 0;
                             int _dy = 0;
@@ -303,14 +303,14 @@ public class GamePlay extends Page {
 
                             Keo.addElement(_tmp_keo);
                             _tmp_keo = null;
-                        } else if (imageData[k] >= 5 && imageData[k] <= 8) { // Voi
+                        } else if (mapData[k] >= 5 && mapData[k] <= 8) { // Voi
                             IDMap[i][j] = 6; // ID_voi
                             IDFinish = 6;
                             // Khoi tao voi
                             ThuCung = new Pet(6); // 6: id_voi
                             ThuCung.setVitri(i, j); // Vi tri mac dinh cho voi
                             ThuCung.caidat_dungyen();
-                        } else if (imageData[k] >= 9 && imageData[k] <= 12) { // Gau
+                        } else if (mapData[k] >= 9 && mapData[k] <= 12) { // Gau
                             IDMap[i][j] = 7; // ID_gau
                             IDFinish = 7;
                             // Khoi tao gau
