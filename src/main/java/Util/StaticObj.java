@@ -60,7 +60,7 @@ public class StaticObj {
     public static RGBFont bmf_normal = new RGBFont("/font/medium.pak");
     public static RGBFont bmf_bold = new RGBFont("/font/big.pak");
 
-    public static final int CENTER = 0,  LEFT = 1,  RIGHT = 2;;
+    public static final int LEFT = 0,  RIGHT = 1,  CENTER = 2;;
 
     public StaticObj() {
 
@@ -265,28 +265,28 @@ public class StaticObj {
         int l = arr.length;
         int x = 0;
         switch (align) {
-            case CENTER:
+            case LEFT:
                 x = _xAlign;
                 break;
-            case LEFT:
+            case RIGHT:
                 x = _xAlign - l * _w + _w;
                 break;
-            case RIGHT:
+            case CENTER:
                 x = _xAlign - l * _w / 2 + _w / 2;
                 break;
         }
         for (int i = 0; i < l; i++) {
             int acc = Integer.parseInt(arr[i] + "");
             switch (align) {
-                case CENTER:
+                case LEFT:
                     g.drawRegion(imgN, acc * _w, 0, _w, _h, 0, x, _yAlign,
                             StaticObj.ANCHOR_LEFT_TOP);
                     break;
-                case LEFT:
+                case RIGHT:
                     g.drawRegion(imgN, acc * _w, 0, _w, _h, 0, x, _yAlign,
                             StaticObj.ANCHOR_RIGHT_TOP);
                     break;
-                case RIGHT:
+                case CENTER:
                     g.drawRegion(imgN, acc * _w, 0, _w, _h, 0, x, _yAlign,
                             StaticObj.ANCHOR_HCENTER_TOP);
                     break;
