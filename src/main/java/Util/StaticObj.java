@@ -99,8 +99,7 @@ public class StaticObj {
         String time = "" + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE)
                 + ":" + c.get(Calendar.SECOND) + " - "
                 + c.get(Calendar.DATE) + ":" + (c.get(Calendar.MONTH) + 1) + ":" + c.get(Calendar.YEAR);
-        String _time = "CurrenTime " + time + " -- " + d.toString();
-        PrintOut(_time);
+        PrintOut("CurrenTime " + time + " -- " + d.toString());
     }
 
     public static void PrintOut(String st) {
@@ -328,8 +327,7 @@ public class StaticObj {
             return from;
         }
         rd.setSeed(System.currentTimeMillis() + rd.nextInt());
-        int temp = from + (rd.nextInt(to + 1 - from));
-        return temp;
+        return from + (rd.nextInt(to + 1 - from));
     }
 
     /**
