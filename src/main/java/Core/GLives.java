@@ -89,9 +89,8 @@ public class GLives {
 		isTouchable = touch;
 		isQwerty = qwerty;
 		String model = PhoneModel;
-		int num = phoneNum;
 
-		if (num == -20) vendorDevice = VENDOR.MOTOROLA;
+		if (phoneNum == -20) vendorDevice = VENDOR.MOTOROLA;
 		if (model == null || model.length() == 0) vendorDevice = VENDOR.UNKNOWN;
 		else {
 			if (model.indexOf("Nokia") != -1) vendorDevice = VENDOR.NOKIA;
