@@ -150,8 +150,8 @@ public class GLives {
 		int dy = y - Touch.yDown; if (dy < 0) dy = -dy;
 		Touch.holdTime = (int) (System.currentTimeMillis() - ltimeStart);
 
-		if (Touch.IDcurr == Touch.IDdown && (Touch.IDcurr != -1
-				|| (Touch.IDcurr == -1 && dx <= 1 && dy <= 1))) {
+		if (Touch.IDcurr == Touch.IDdown && (Touch.IDcurr != Touch.NOTHING
+				|| (Touch.IDcurr == Touch.NOTHING && dx <= 1 && dy <= 1))) {
 			currSlide.Click(Touch.IDcurr, x, y);
 			Touch.IDprev = Touch.IDcurr;
 		}

@@ -20,8 +20,8 @@ public class Touch {
         }
     }
     public static final int NOTHING = -1;
-    public static int IDcurr = -1;
-    public static int IDprev = -1;
+    public static int IDcurr = NOTHING;
+    public static int IDprev = NOTHING;
     public static int IDdown = NOTHING;
     public static boolean isPressed = false;
     public static int holdTime = 0;
@@ -54,7 +54,7 @@ public class Touch {
                 return o.ID;
             }
         }
-        return -1;
+        return NOTHING;
     }
 
     public static void releaseTouchArea() {
