@@ -35,7 +35,7 @@ public class KEY {
 	public static short[] Keys = new short[KEYCOUNT];
 
 	public static int getKey(int keyCode, short keyEvent) {
-		int k = -1;
+		int k = INVALID_KEY;
 		LastCode = keyCode;
 		AsciiKeyPressed = (char) ((keyCode < 32) ? 0 : keyCode);
 
@@ -71,10 +71,10 @@ public class KEY {
 			case -11: k = BACK; break;
 		}
 
-	    if (k != -1)
+	    if (k != INVALID_KEY)
 	    	Keys[k] = (short)(keyEvent == EVENT_PRESS ? 1 : 0);
 
-	    LastKey = (short)(keyEvent == EVENT_PRESS ? k : -1);
+	    LastKey = (short)(keyEvent == EVENT_PRESS ? k : INVALID_KEY);
 	    return k;
 	}
 
