@@ -11,7 +11,7 @@ public class StaticSound {
     public static void loadSound() {
         try {
             if (Sou_bg == null) {
-                Sou_bg = new CSound("/audio/bg.mp3", -1, 100);
+                Sou_bg = new CSound("/audio/bg.mp3", CSound.LOOP_FOREVER, 100);
             }
             if (Sou_win == null) {
                 Sou_win = new CSound("/audio/win.mp3", 1, 100);
