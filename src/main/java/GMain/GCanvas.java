@@ -65,7 +65,7 @@ public class GCanvas extends Canvas implements Runnable {
         }
 
         instance = this;
-         GameMain.getInstance().changePage(1);
+         GameMain.getInstance().changePage(STATE.SPLASH_SCREEN);
     }
 
     private String readDatConfig() throws IOException {
@@ -240,7 +240,7 @@ public class GCanvas extends Canvas implements Runnable {
                 GUIManager.ptime++;
             }
 
-            if (STATE.currentState == 6) {
+            if (STATE.currentState == STATE.IGP) {
                 ((IGP) GameMain.getInstance().currenPage).update();
                 return;
             }
@@ -283,7 +283,7 @@ public class GCanvas extends Canvas implements Runnable {
         if (glives == null) {
             glives = new GLives(this);
             glives.init(this.hasPointerEvents(),
-                    System.getProperty("microedition.platform"), this.getKeyCode(8), this.isQwertyKeyPad());
+                    System.getProperty("microedition.platform"), this.getKeyCode(Canvas.FIRE), this.isQwertyKeyPad());
             glives.init(this.getWidth(), this.getHeight());
         }
         glives.InitializeIGP();
@@ -301,7 +301,7 @@ public class GCanvas extends Canvas implements Runnable {
     }
 
     public void paintGlives(Graphics g) {
-        if (STATE.currentState == 6) {
+        if (STATE.currentState == STATE.IGP) {
             glives.paint(g);
         }
     }
@@ -309,7 +309,7 @@ public class GCanvas extends Canvas implements Runnable {
     public void keyPressed(int keyCode) {
         try {
             GUIManager.Can_press_key = true;
-            if (STATE.currentState == 6) {
+            if (STATE.currentState == STATE.IGP) {
                 glives.onkeyDown(keyCode);
                 return;
             } else {
@@ -330,7 +330,7 @@ public class GCanvas extends Canvas implements Runnable {
 
     public void keyReleased(int keyCode) {
         try {
-            if (STATE.currentState == 6) {
+            if (STATE.currentState == STATE.IGP) {
                 glives.onkeyUp(keyCode);
                 return;
             } else {
@@ -350,7 +350,7 @@ public class GCanvas extends Canvas implements Runnable {
         try {
             StaticObj
                     .PrintOut("Pressed x: " + pointerX + " - y: " + pointerY);
-            if (STATE.currentState == 6) {
+            if (STATE.currentState == STATE.IGP) {
                 glives.touchDown(pointerX, pointerY);
                 return;
             }
@@ -408,7 +408,7 @@ public class GCanvas extends Canvas implements Runnable {
     public void touchDrag(int pointerX, int pointerY) {
         StaticObj.PrintOut("Dragged x: " + pointerX + " - y: " + pointerY);
         try {
-            if (STATE.currentState == 6) {
+            if (STATE.currentState == STATE.IGP) {
                 glives.touchDrag(pointerX, pointerY);
                 return;
             }
@@ -454,7 +454,7 @@ public class GCanvas extends Canvas implements Runnable {
     public void touchUp(int pointerX, int pointerY) {
         try {
             StaticObj.PrintOut("Released x: " + pointerX + " - y: " + pointerY);
-            if (STATE.currentState == 6) {
+            if (STATE.currentState == STATE.IGP) {
                 if (glives.currSlide == null) {
                     GameMain.getInstance().currenPage = new IGP();
                 }
