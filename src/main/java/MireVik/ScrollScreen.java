@@ -262,10 +262,10 @@ public class ScrollScreen {
 			int _dy = 0;
 			if (y_lim_tren != -1 && y_lim_duoi != -1
 					&& GUIManager.dy != 0)
-				_dy = (int) GUIManager.dy;			
+				_dy = GUIManager.dy;			
 			if (x_lim_trai != -1 && x_lim_phai != -1
 					&& GUIManager.dx != 0)
-				_dx = (int) GUIManager.dx;
+				_dx = GUIManager.dx;
 			if (_dx != 0 || _dy != 0)
 				setScrool(_dx, _dy);
 		}
