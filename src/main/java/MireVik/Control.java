@@ -309,8 +309,7 @@ public class Control {
     public static void showWaittingDlg() {
     	paintDlg = true;
     	timeshowDlg = -1;
-    	String st[] = null;
-		initDlg(st, true);
+		initDlg(null, true);
 		DlgLeftCommand  = null;
 		DlgRightCommand = null;
 		DlgCenterCommand = null;
