@@ -188,7 +188,7 @@ public class Mask extends Slide
 				if (isLoadmore) {
 					addDebug("--------------- Load more...");
 					KEY.resetKey((short) 13);
-					sendRequest((short) 0, 1);
+					sendRequest(MAIN, 1);
 				}
 			}});
 
@@ -214,7 +214,7 @@ public class Mask extends Slide
 				vk.hideKeyboard();
 				registerTouch();
 				strSearch = "... Please wait loading ...";
-				sendRequest((short) 0, 1);
+				sendRequest(MAIN, 1);
 				efID = EF_SEARCHING;
 				efgap = (inW >> 1) -5;
 			}});
@@ -227,7 +227,7 @@ public class Mask extends Slide
 		resizeImage();		// reset imgBanner and SEARCH
 		showSearch(false);
 
-		sendRequest((short) 0, 1);
+		sendRequest(MAIN, 1);
 
 		correctOffset();
 	}
@@ -436,11 +436,11 @@ public class Mask extends Slide
 
 		if (efID == EF_EXIT) return;
 		
-		if (ID==1)
+		if (ID==SK_RIGHT)
 			onkeyDown(20);
-		else if (ID==0)
+		else if (ID==SK_LEFT)
 			onkeyDown(19);
-		else if (ID == 2)
+		else if (ID == SK_CENTER)
 			onkeyDown(18);
 		else
 			switch (this.state) {
@@ -495,7 +495,7 @@ public class Mask extends Slide
 				if (index <0 || index >= vec.size()) return;
 				if (x > inX +KC && y > index*(HEI+KC) && x < inX+inW-KC && y < index*(HEI+KC)+HEI) {
 					if (ifocus== index)
-						sendRequest((short) 1, index);
+						sendRequest(DETAIL, index);
 					else
 						ifocus = index;
 				} 
@@ -976,7 +976,7 @@ public class Mask extends Slide
 				break;
 
 			if (keyCode == 18) {
-				sendRequest((short) 1, ifocus);
+				sendRequest(DETAIL, ifocus);
 			} else if (keyCode == 15 && !isSearching) {		// next TAB
 				if (iTabfocus +1 < tab.length) {
 					int itf = iTabfocus+1;
@@ -1006,7 +1006,7 @@ public class Mask extends Slide
 			if (keyCode == 20)
 				changeSub(MAIN);
 			else if (keyCode == 18)
-				sendRequest((short) 2, dt.index);
+				sendRequest(HIGHSCORE, dt.index);
 			else if (keyCode == 19)
 				sendRequest((short) 3, dt.index);
 			break;
@@ -1308,7 +1308,7 @@ public class Mask extends Slide
 		deleteImage(vec);
 		vec.removeAllElements();
 		list.viewH = 0;
-		sendRequest((short) 0, 1);
+		sendRequest(MAIN, 1);
 	}
 
 	private void changeSub(short state)
@@ -1320,7 +1320,7 @@ public class Mask extends Slide
 		else if (state == HIGHSCORE)
 			changeSub(state, dt.index);
 		else
-			changeSub((short) 0, 0);
+			changeSub(MAIN, 0);
 	}
 
 	/** Switches the view; returns true when the data for it is already there and no request is needed */
@@ -1582,7 +1582,7 @@ public class Mask extends Slide
 		case MAIN:
 			addDebug("MAIN -->");
 			if (tab == null) {
-				http[0].setURL(0, (short) 0, "/?ctrl=ListGameStore");
+				http[0].setURL(0, MAIN, "/?ctrl=ListGameStore");
 			} else {
 				int perpage = ((inH -list.getTop())/(HEI +KC)) +1;			// items that fit on screen
 				if (perpage < PER_PAGE) perpage = PER_PAGE;
@@ -1594,7 +1594,7 @@ public class Mask extends Slide
 					}
 					page = vecSearch.size()/perpage +1;
 					list.showLoading();
-					http[4].setURL(vecSearch.size(), (short) 4, "/?ctrl=ListGameStore&key=" + URLEncode(tsearch.getText().trim()) + "&page=" + page +"&perpage=" +perpage);
+					http[4].setURL(vecSearch.size(), SEARCHING, "/?ctrl=ListGameStore&key=" + URLEncode(tsearch.getText().trim()) + "&page=" + page +"&perpage=" +perpage);
 				} else {		// MAIN
 					addDebug("TGame=" +totalGame + " Vsize()=" + vec.size());
 					if (totalGame >0 && vec.size() >= totalGame) {
@@ -1605,7 +1605,7 @@ public class Mask extends Slide
 					list.showLoading();
 	
 					addDebug("param=" + (iTabfocus<<16 | vec.size()));
-					http[0].setURL(iTabfocus <<16 | vec.size(), (short) 0, "/?ctrl=ListGameStore&cid=" + tab[iTabfocus][0] +"&page=" + page +"&perpage=" +perpage);
+					http[0].setURL(iTabfocus <<16 | vec.size(), MAIN, "/?ctrl=ListGameStore&cid=" + tab[iTabfocus][0] +"&page=" + page +"&perpage=" +perpage);
 				}
 			}
 			break;
@@ -1613,13 +1613,13 @@ public class Mask extends Slide
 		case DETAIL:
 			addDebug("DETAIL " + index);
 			dt.reset();
-			http[1].setURL(index, (short) 1, dt.info.urlDetail);
+			http[1].setURL(index, DETAIL, dt.info.urlDetail);
 			break;
 
 		case HIGHSCORE:
 			addDebug("HIGHSCORE " + index);
 			hs = null;
-			http[2].setURL(index, (short) 2, ((Info) vec.elementAt(index)).urlHighScore);
+			http[2].setURL(index, HIGHSCORE, ((Info) vec.elementAt(index)).urlHighScore);
 			break;
 
 		case DOWNLOAD:
@@ -1697,7 +1697,7 @@ public class Mask extends Slide
 					tab[i][2] = GLives.ins.bmf_normal.stringFixEtc(ar1[i].substring(coma +1), wTab -12);		// 2 cut name
 				}
 				addDebug("----> sau khi load TAB xong");
-				sendRequest((short) 0, 1);
+				sendRequest(MAIN, 1);
 				return;
 			}
 
