@@ -187,7 +187,7 @@ public class Mask extends Slide
 
 				if (isLoadmore) {
 					addDebug("--------------- Load more...");
-					KEY.resetKey((short) 13);
+					KEY.resetKey(KEY.DOWN);
 					sendRequest(MAIN, 1);
 				}
 			}});
@@ -616,11 +616,11 @@ public class Mask extends Slide
 				}
 			}
 
-			if (KEY.LoopCount((short)13) > 5 && KEY.LoopCount((short)13)%2 == 0) {
+			if (KEY.LoopCount(KEY.DOWN) > 5 && KEY.LoopCount(KEY.DOWN)%2 == 0) {
 				if (ifocus < vec.size()-1)
 					ifocus++;
 				list.select(ifocus * (HEI+KC), HEI+KC);
-			} else if (KEY.LoopCount((short)12) > 5 && KEY.LoopCount((short)12)%2 == 0) {
+			} else if (KEY.LoopCount(KEY.UP) > 5 && KEY.LoopCount(KEY.UP)%2 == 0) {
 				if (ifocus > 0)
 					ifocus--;
 				list.select(ifocus * (HEI+KC), HEI+KC);
@@ -629,9 +629,9 @@ public class Mask extends Slide
 			if (isGive)
 				tnumber.update();
 		} else {
-			if (KEY.isPressed((short)13))
+			if (KEY.isPressed(KEY.DOWN))
 				list.scrollDown();
-			else if (KEY.isPressed((short)12))
+			else if (KEY.isPressed(KEY.UP))
 				list.scrollUp();
 		}
 
@@ -989,11 +989,11 @@ public class Mask extends Slide
 				}
 			}
 			
-			if (KEY.isPressed((short)13)) {
+			if (KEY.isPressed(KEY.DOWN)) {
 				if (ifocus < vec.size()-1)
 					ifocus++;
 				list.select(ifocus * (HEI+KC), HEI+KC);
-			} else if (KEY.isPressed((short)12)) {
+			} else if (KEY.isPressed(KEY.UP)) {
 				if (ifocus > 0)
 					ifocus--;
 				else if (isSearch)
