@@ -589,7 +589,7 @@ public class Mask extends Slide
 					if (efgap < GLives.ScreenWidth) {
 						efgap += (GLives.ScreenWidth +12 -efgap +8) >> 3;
 					} else {
-						GameMain.getInstance().changePage(2);
+						GameMain.getInstance().changePage(STATE.MAINMENU);
 						destroy();
 						System.gc();
 						return;
@@ -2011,7 +2011,7 @@ public class Mask extends Slide
 			if (style != IMAGE)		// image errors are not shown
 				dlg.show_static(exp);
 			isWaiting = false;
-			if (STATE.currentState != 6)
+			if (STATE.currentState != STATE.IGP)
 				return;
 			if (style == TEXT)
 				getData(type, null);

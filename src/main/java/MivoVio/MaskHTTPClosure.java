@@ -21,8 +21,8 @@ class MaskHTTPClosure extends Thread {
     @Override
     public void run() {
         http.mask.addDebug("IGP RUN");
-        // Only fetch while the IGP page (state 6) is active
-        if (STATE.currentState != 6) {
+        // Only fetch while the IGP page is active
+        if (STATE.currentState != STATE.IGP) {
             http.mask.addDebug("Khong phai IGP");
             return;
         }
