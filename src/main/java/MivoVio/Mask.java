@@ -187,8 +187,8 @@ public class Mask extends Slide
 
 				if (isLoadmore) {
 					addDebug("--------------- Load more...");
-					KEY.resetKey((short) 13);
-					sendRequest((short) 0, 1);
+					KEY.resetKey(KEY.DOWN);
+					sendRequest(MAIN, 1);
 				}
 			}});
 
@@ -214,7 +214,7 @@ public class Mask extends Slide
 				vk.hideKeyboard();
 				registerTouch();
 				strSearch = "... Please wait loading ...";
-				sendRequest((short) 0, 1);
+				sendRequest(MAIN, 1);
 				efID = EF_SEARCHING;
 				efgap = (inW >> 1) -5;
 			}});
@@ -227,7 +227,7 @@ public class Mask extends Slide
 		resizeImage();		// reset imgBanner and SEARCH
 		showSearch(false);
 
-		sendRequest((short) 0, 1);
+		sendRequest(MAIN, 1);
 
 		correctOffset();
 	}
@@ -436,11 +436,11 @@ public class Mask extends Slide
 
 		if (efID == EF_EXIT) return;
 		
-		if (ID==1)
+		if (ID==SK_RIGHT)
 			onkeyDown(20);
-		else if (ID==0)
+		else if (ID==SK_LEFT)
 			onkeyDown(19);
-		else if (ID == 2)
+		else if (ID == SK_CENTER)
 			onkeyDown(18);
 		else
 			switch (this.state) {
@@ -495,7 +495,7 @@ public class Mask extends Slide
 				if (index <0 || index >= vec.size()) return;
 				if (x > inX +KC && y > index*(HEI+KC) && x < inX+inW-KC && y < index*(HEI+KC)+HEI) {
 					if (ifocus== index)
-						sendRequest((short) 1, index);
+						sendRequest(DETAIL, index);
 					else
 						ifocus = index;
 				} 
@@ -589,7 +589,7 @@ public class Mask extends Slide
 					if (efgap < GLives.ScreenWidth) {
 						efgap += (GLives.ScreenWidth +12 -efgap +8) >> 3;
 					} else {
-						GameMain.getInstance().changePage(2);
+						GameMain.getInstance().changePage(STATE.MAINMENU);
 						destroy();
 						System.gc();
 						return;
@@ -616,11 +616,11 @@ public class Mask extends Slide
 				}
 			}
 
-			if (KEY.LoopCount((short)13) > 5 && KEY.LoopCount((short)13)%2 == 0) {
+			if (KEY.LoopCount(KEY.DOWN) > 5 && KEY.LoopCount(KEY.DOWN)%2 == 0) {
 				if (ifocus < vec.size()-1)
 					ifocus++;
 				list.select(ifocus * (HEI+KC), HEI+KC);
-			} else if (KEY.LoopCount((short)12) > 5 && KEY.LoopCount((short)12)%2 == 0) {
+			} else if (KEY.LoopCount(KEY.UP) > 5 && KEY.LoopCount(KEY.UP)%2 == 0) {
 				if (ifocus > 0)
 					ifocus--;
 				list.select(ifocus * (HEI+KC), HEI+KC);
@@ -629,9 +629,9 @@ public class Mask extends Slide
 			if (isGive)
 				tnumber.update();
 		} else {
-			if (KEY.isPressed((short)13))
+			if (KEY.isPressed(KEY.DOWN))
 				list.scrollDown();
-			else if (KEY.isPressed((short)12))
+			else if (KEY.isPressed(KEY.UP))
 				list.scrollUp();
 		}
 
@@ -976,7 +976,7 @@ public class Mask extends Slide
 				break;
 
 			if (keyCode == 18) {
-				sendRequest((short) 1, ifocus);
+				sendRequest(DETAIL, ifocus);
 			} else if (keyCode == 15 && !isSearching) {		// next TAB
 				if (iTabfocus +1 < tab.length) {
 					int itf = iTabfocus+1;
@@ -989,11 +989,11 @@ public class Mask extends Slide
 				}
 			}
 			
-			if (KEY.isPressed((short)13)) {
+			if (KEY.isPressed(KEY.DOWN)) {
 				if (ifocus < vec.size()-1)
 					ifocus++;
 				list.select(ifocus * (HEI+KC), HEI+KC);
-			} else if (KEY.isPressed((short)12)) {
+			} else if (KEY.isPressed(KEY.UP)) {
 				if (ifocus > 0)
 					ifocus--;
 				else if (isSearch)
@@ -1006,7 +1006,7 @@ public class Mask extends Slide
 			if (keyCode == 20)
 				changeSub(MAIN);
 			else if (keyCode == 18)
-				sendRequest((short) 2, dt.index);
+				sendRequest(HIGHSCORE, dt.index);
 			else if (keyCode == 19)
 				sendRequest((short) 3, dt.index);
 			break;
@@ -1308,7 +1308,7 @@ public class Mask extends Slide
 		deleteImage(vec);
 		vec.removeAllElements();
 		list.viewH = 0;
-		sendRequest((short) 0, 1);
+		sendRequest(MAIN, 1);
 	}
 
 	private void changeSub(short state)
@@ -1320,7 +1320,7 @@ public class Mask extends Slide
 		else if (state == HIGHSCORE)
 			changeSub(state, dt.index);
 		else
-			changeSub((short) 0, 0);
+			changeSub(MAIN, 0);
 	}
 
 	/** Switches the view; returns true when the data for it is already there and no request is needed */
@@ -1582,7 +1582,7 @@ public class Mask extends Slide
 		case MAIN:
 			addDebug("MAIN -->");
 			if (tab == null) {
-				http[0].setURL(0, (short) 0, "/?ctrl=ListGameStore");
+				http[0].setURL(0, MAIN, "/?ctrl=ListGameStore");
 			} else {
 				int perpage = ((inH -list.getTop())/(HEI +KC)) +1;			// items that fit on screen
 				if (perpage < PER_PAGE) perpage = PER_PAGE;
@@ -1594,7 +1594,7 @@ public class Mask extends Slide
 					}
 					page = vecSearch.size()/perpage +1;
 					list.showLoading();
-					http[4].setURL(vecSearch.size(), (short) 4, "/?ctrl=ListGameStore&key=" + URLEncode(tsearch.getText().trim()) + "&page=" + page +"&perpage=" +perpage);
+					http[4].setURL(vecSearch.size(), SEARCHING, "/?ctrl=ListGameStore&key=" + URLEncode(tsearch.getText().trim()) + "&page=" + page +"&perpage=" +perpage);
 				} else {		// MAIN
 					addDebug("TGame=" +totalGame + " Vsize()=" + vec.size());
 					if (totalGame >0 && vec.size() >= totalGame) {
@@ -1605,7 +1605,7 @@ public class Mask extends Slide
 					list.showLoading();
 	
 					addDebug("param=" + (iTabfocus<<16 | vec.size()));
-					http[0].setURL(iTabfocus <<16 | vec.size(), (short) 0, "/?ctrl=ListGameStore&cid=" + tab[iTabfocus][0] +"&page=" + page +"&perpage=" +perpage);
+					http[0].setURL(iTabfocus <<16 | vec.size(), MAIN, "/?ctrl=ListGameStore&cid=" + tab[iTabfocus][0] +"&page=" + page +"&perpage=" +perpage);
 				}
 			}
 			break;
@@ -1613,13 +1613,13 @@ public class Mask extends Slide
 		case DETAIL:
 			addDebug("DETAIL " + index);
 			dt.reset();
-			http[1].setURL(index, (short) 1, dt.info.urlDetail);
+			http[1].setURL(index, DETAIL, dt.info.urlDetail);
 			break;
 
 		case HIGHSCORE:
 			addDebug("HIGHSCORE " + index);
 			hs = null;
-			http[2].setURL(index, (short) 2, ((Info) vec.elementAt(index)).urlHighScore);
+			http[2].setURL(index, HIGHSCORE, ((Info) vec.elementAt(index)).urlHighScore);
 			break;
 
 		case DOWNLOAD:
@@ -1697,7 +1697,7 @@ public class Mask extends Slide
 					tab[i][2] = GLives.ins.bmf_normal.stringFixEtc(ar1[i].substring(coma +1), wTab -12);		// 2 cut name
 				}
 				addDebug("----> sau khi load TAB xong");
-				sendRequest((short) 0, 1);
+				sendRequest(MAIN, 1);
 				return;
 			}
 
@@ -2011,7 +2011,7 @@ public class Mask extends Slide
 			if (style != IMAGE)		// image errors are not shown
 				dlg.show_static(exp);
 			isWaiting = false;
-			if (STATE.currentState != 6)
+			if (STATE.currentState != STATE.IGP)
 				return;
 			if (style == TEXT)
 				getData(type, null);
