@@ -60,7 +60,7 @@ public class StaticObj {
     public static RGBFont bmf_normal = new RGBFont("/font/medium.pak");
     public static RGBFont bmf_bold = new RGBFont("/font/big.pak");
 
-    public static final int LEFT = 0,  RIGHT = 1,  CENTER = 2;;
+    public static final int LEFT = 0,  RIGHT = 1,  CENTER = 2;
 
     public StaticObj() {
 
